@@ -1,0 +1,196 @@
+/*
+ * Models the player's car: a sprite steered horizontally along the bottom of the screen, plus a
+ * fuel value that runLevel raises and lowers each tick. position and fuel are fixed point with 10
+ * fractional bits, so value >> 10 gives pixels or fuelLevel. Steering calls clampPosition, which
+ * keeps the car between -8 pixels, colOffsets[0] - 20, and the columns that track.clampCarPosition
+ * allows, charging fuel and vibrating on each hit. saveBackground and restoreBackground bracket
+ * the avatar drawing so the bottom strip is clean each frame.
+ */
+package GetAway;
+
+import com.siemens.mp.game.GraphicObjectManager;
+
+class Avatar
+{
+    /**
+     * Kept equal to fuel >> 10 after every fuel change in this class.
+     */
+    public static int fuelLevel;
+    /**
+     * Stays within 0 to 150000.
+     */
+    public static int fuel;
+    public static int position;
+    public static com.siemens.mp.game.Sprite sprite;
+    /**
+     * 104 * 4 = 416 bytes, which is a 104 by 32 pixel strip at one bit each, starting at row 47.
+     */
+    public static byte[] savedArea;
+    public GraphicObjectManager objects;
+
+
+    //======================================================
+    public Avatar()
+    {
+         fuelLevel=0;
+         fuel=0;
+ 
+         position=0;
+         savedArea=new byte[104*4];
+         objects = new GraphicObjectManager();
+
+     }
+     //----------------------------------------------------------------------------
+     public void restoreBackground()
+     {
+      MainApplication.canvas.buffer.setPixels(savedArea,0,47,104,32);
+        
+     }
+     //---------------------------------------------------------------------------------
+    public void saveBackground()
+    {
+     MainApplication.canvas.buffer.getPixelBytes(savedArea,0,47,104,32);
+    }
+    //-------------------------------------------------------------------------------------------------
+    public void handleInput(int timedelta)
+    {
+    	
+     // Steering works only in stages 3 and 4; in other stages the sprite stays where it is.
+     if(LevelState.stage==3||LevelState.stage==4)
+     {
+        if (MainApplication.canvas.getKeyState(GameCanvas.KEY_RIGHT) != 0)   moveRight(timedelta);
+        if (MainApplication.canvas.getKeyState(GameCanvas.KEY_LEFT) != 0)    moveLeft(timedelta);
+         
+      positionSprite();
+     }
+    }
+    //--------------------------------------------------------------------------------------
+    public void createSprite(byte[] bitmap,byte[] mask,int nframes)
+    {
+       // Frames are 32 by 32 pixels, read from offset 0 of both bitmap and mask.
+       sprite = new com.siemens.mp.game.Sprite(bitmap, 0, 32, 32, mask, 0, nframes);
+       sprite.setVisible(true);
+       sprite.setFrame(0);
+       objects.addObject(sprite);
+    }
+
+
+    //----------------------------------------------------------------------------------------
+    public void positionSprite()
+    {
+     // The base x is half of (screenWidth - colOffsets[0]), and position's pixel part is added; y
+     // puts the 32 pixel sprite on the bottom edge. For example, width 101, colOffsets[0] 60 and
+     // position 5120 give x = 20 + 5 = 25.
+     int cx = (GameCanvas.screenWidth-LevelState.colOffsets[0]) >> 1;
+     int cy = GameCanvas.screenHeight;
+     sprite.setPosition((position >> 10) + cx, cy - 32);
+    }
+    
+    //---------------------------------------------------------------------------------------
+    public void drawObjects()
+    {
+        objects.paint(MainApplication.canvas.buffer, 0, 0);
+    }
+
+    //----------------------------------------------------------------------------------------
+    public void clampPosition(int timedelta)
+    {
+
+     // The left limit is -8 pixels (-8192 is -8 << 10); hitting either wall costs 100 fuel per
+     // time unit, compared with 30 for touching a car.
+     if (position < -8192)
+     {
+      if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);
+      position = -8192;
+      fuel-=100*timedelta;if(fuel<0)fuel=0;
+      fuelLevel=fuel>>10;
+     }
+
+     if (position > (LevelState.colOffsets[0] - 20) << 10)
+     {
+      if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);
+      position = (LevelState.colOffsets[0] - 20) << 10;
+      fuel-=100*timedelta;if(fuel<0)fuel=0;
+      fuelLevel=fuel>>10;
+     }
+
+     // Compares whole pixel columns, so sub-pixel motion within an allowed column is kept; when
+     // another column is returned, the car snaps to it and loses the fraction.
+     int col1 = position >> 10;
+     int col2 = MainApplication.track.clampCarPosition(col1);
+     if (col2 != col1)
+     {
+      if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);
+      fuel-=(timedelta*30);if(fuel<0)fuel=0;
+      fuelLevel=fuel>>10;
+      position = col2 << 10;
+     }
+  
+     
+    }
+    //-------------------------------------------------------------------------------------------------
+    public void moveBy(int delta2, int timedelta)
+    {
+     // delta2 is in whole pixels; a positive value moves left.
+     position -= delta2 << 10;
+     clampPosition(timedelta);
+    }
+
+    //-----------------------------------------------------------------------------------------------
+    public void refillFuel(int missedFrameTime)
+    {
+        
+    if (missedFrameTime == 0) 
+    return;
+    
+    // Closes a share of the gap to 150000 in proportion to the delta; for example, fuel 50000 with
+    // delta 50 adds (100000 * 50) / 5000 = 1000. A delta of 5000 or more reaches the cap below.
+    fuel += ((150000 -fuel)*missedFrameTime)/5000;
+ 
+    if(fuel>150000){
+        
+    fuel=150000;
+    
+    }
+
+      fuelLevel=fuel>>10;    
+    }
+
+    //-----------------------------------------------------------------------------------------------
+    public void consumeFuel(int missedFrameTime)
+    {
+     // Burns 100 per time unit, never going below 0; for example, delta 20 takes 2000.
+     fuel-=(100*missedFrameTime);
+     if(fuel<0)fuel=0;
+ 
+     fuelLevel=fuel>>10;
+    }
+
+
+
+    //----------------------------------------------------------------------------------------------
+    public void moveLeft(int timedelta)
+    {
+    //--------------------
+   
+   if(fuelLevel<20){fuelLevel=20;fuel=20480;}
+      
+   // Fuel is first raised to at least 20 << 10 = 20480. The step is delta * 42 in fixed point, so
+   // delta 20 moves 840/1024 of a pixel.
+   position -= timedelta * 90 * 140 / 300;
+
+   clampPosition(timedelta);
+  //-------------------
+    }
+
+    //---------------------------------------------------------------------------------------------
+    public void moveRight(int timedelta)
+    {
+   //------------------------
+   if(fuelLevel<20) {fuelLevel=20;fuel=20480;}
+      
+   position += timedelta * 90 * 140 / 300;
+    clampPosition(timedelta);
+   //------------------------
+    }
+}
