@@ -2,7 +2,7 @@
  * Models the player's car: a sprite steered horizontally along the bottom of the screen, plus a
  * fuel value that runLevel raises and lowers each tick. position and fuel are fixed point with 10
  * fractional bits, so value >> 10 gives pixels or fuelLevel. Steering calls clampPosition, which
- * keeps the car between -8 pixels, colOffsets[0] - 20, and the columns that track.clampCarPosition
+ * keeps the car between -8 pixels, roadWidths[0] - 20, and the columns that track.clampCarPosition
  * allows, charging fuel and vibrating on each hit. saveBackground and restoreBackground bracket
  * the avatar drawing so the bottom strip is clean each frame.
  */
@@ -56,7 +56,7 @@ class Avatar
     {
     	
      // Steering works only in stages 3 and 4; in other stages the sprite stays where it is.
-     if(LevelState.stage==3||LevelState.stage==4)
+     if(RaceState.stage==3||RaceState.stage==4)
      {
         if (MainApplication.canvas.getKeyState(GameCanvas.KEY_RIGHT) != 0)   moveRight(timedelta);
         if (MainApplication.canvas.getKeyState(GameCanvas.KEY_LEFT) != 0)    moveLeft(timedelta);
@@ -78,10 +78,10 @@ class Avatar
     //----------------------------------------------------------------------------------------
     public void positionSprite()
     {
-     // The base x is half of (screenWidth - colOffsets[0]), and position's pixel part is added; y
-     // puts the 32 pixel sprite on the bottom edge. For example, width 101, colOffsets[0] 60 and
+     // The base x is half of (screenWidth - roadWidths[0]), and position's pixel part is added; y
+     // puts the 32 pixel sprite on the bottom edge. For example, width 101, roadWidths[0] 60 and
      // position 5120 give x = 20 + 5 = 25.
-     int cx = (GameCanvas.screenWidth-LevelState.colOffsets[0]) >> 1;
+     int cx = (GameCanvas.screenWidth-RaceState.roadWidths[0]) >> 1;
      int cy = GameCanvas.screenHeight;
      sprite.setPosition((position >> 10) + cx, cy - 32);
     }
@@ -106,10 +106,10 @@ class Avatar
       fuelLevel=fuel>>10;
      }
 
-     if (position > (LevelState.colOffsets[0] - 20) << 10)
+     if (position > (RaceState.roadWidths[0] - 20) << 10)
      {
       if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);
-      position = (LevelState.colOffsets[0] - 20) << 10;
+      position = (RaceState.roadWidths[0] - 20) << 10;
       fuel-=100*timedelta;if(fuel<0)fuel=0;
       fuelLevel=fuel>>10;
      }

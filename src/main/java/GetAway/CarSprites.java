@@ -70,7 +70,7 @@ class CarSprites
     public int findCarAt(int slot, int lane)
     {
         for (int i = 0; i < 3; i++)
-            if (carSlot[i] == slot && (carLane[i] == 0 && lane < 16 || carLane[i] == 1 && lane > RaceState.trackWidth[0] - 48))
+            if (carSlot[i] == slot && (carLane[i] == 0 && lane < 16 || carLane[i] == 1 && lane > RaceState.roadWidths[0] - 48))
                 return carPosition[i];
 
         return 0;
@@ -78,7 +78,7 @@ class CarSprites
 
     /**
      * Keeps x out of a car in slot 0: at least 16 beside a left-lane car, and at most
-     * trackWidth[0] - 48 beside a right-lane car.
+     * roadWidths[0] - 48 beside a right-lane car.
      */
     public int clampCarPosition(int lane)
     {
@@ -88,8 +88,8 @@ class CarSprites
                 continue;
             if (carSlot[i] == 0 && carLane[i] == 0 && lane < 16)
                 return 16;
-            if (carSlot[i] == 0 && carLane[i] == 1 && lane > RaceState.trackWidth[0] - 48)
-                return RaceState.trackWidth[0] - 48;
+            if (carSlot[i] == 0 && carLane[i] == 1 && lane > RaceState.roadWidths[0] - 48)
+                return RaceState.roadWidths[0] - 48;
         }
 
         return lane;
@@ -99,12 +99,12 @@ class CarSprites
     {
         // The + 1 makes the counter advance even on a 0 ms tick.
         ticksSinceSpawn += ms + 1;
-        if (ticksSinceSpawn > 2000 && RaceTimer.speed > 75)
+        if (ticksSinceSpawn > 2000 && Avatar.fuelLevel > 75)
         {
             int i;
             // The loop stops at the first moving car more than 5 segments ahead. i == 3 means no
             // such car exists.
-            for (i = 0; i < 3 && (carPosition[i] - RaceState.playerSegment <= 5 || carState[i] != 1); i++);
+            for (i = 0; i < 3 && (carPosition[i] - RaceState.trackPos <= 5 || carState[i] != 1); i++);
             // spawn a new car only when no active car is far ahead
             if (i == 3)
             {
@@ -116,7 +116,7 @@ class CarSprites
                         carSubPosition[i] = 0;
                         // New cars appear 9 segments ahead, in slot 9, in a lane chosen by the
                         // parity of the counter.
-                        carPosition[i] = RaceState.playerSegment + 9;
+                        carPosition[i] = RaceState.trackPos + 9;
                         carLane[i] = 1 - (ticksSinceSpawn & 1);
                         ticksSinceSpawn = 0;
                         carSlot[i] = -1;
@@ -144,16 +144,16 @@ class CarSprites
                 // A freshly spawned car skips advancing for one tick.
                 carState[i] = 1;
             }
-            int nextSlot = carPosition[i] - RaceState.playerSegment;
+            int nextSlot = carPosition[i] - RaceState.trackPos;
             // If the car is behind the player within the segment, it counts one slot nearer.
-            if (carSubPosition[i] - RaceState.playerSubPosition < 0)
+            if (carSubPosition[i] - RaceState.distance < 0)
                 nextSlot--;
             if (nextSlot >= 0 && nextSlot <= 9)
             {
                 if (carSlot[i] != nextSlot)
                 {
                     if (carSlot[i] != -1)
-                        if (carSlot[i] < nextSlot && 75 >= RaceTimer.speed || carSlot[i] > nextSlot && 75 < RaceTimer.speed)
+                        if (carSlot[i] < nextSlot && 75 >= Avatar.fuelLevel || carSlot[i] > nextSlot && 75 < Avatar.fuelLevel)
                         {
                             carSprites[carSlot[i]].setVisible(false);
                             carSprites[nextSlot].setVisible(true);
@@ -170,9 +170,9 @@ class CarSprites
                 }
                 carSlot[i] = nextSlot;
                 if (carLane[i] == 0)
-                    carSprites[nextSlot].setPosition(RaceState.leftX[nextSlot] + slotOffsetY[nextSlot], RaceState.rowY[nextSlot] - slotYOffset[nextSlot]);
+                    carSprites[nextSlot].setPosition(RaceState.slotX[nextSlot] + slotOffsetY[nextSlot], RaceState.slotY[nextSlot] - slotYOffset[nextSlot]);
                 else
-                    carSprites[nextSlot].setPosition((RaceState.rightX[nextSlot] - slotOffsetY[nextSlot]) - slotYOffset[nextSlot], RaceState.rowY[nextSlot] - slotYOffset[nextSlot]);
+                    carSprites[nextSlot].setPosition((RaceState.slotRight[nextSlot] - slotOffsetY[nextSlot]) - slotYOffset[nextSlot], RaceState.slotY[nextSlot] - slotYOffset[nextSlot]);
             } else
             {
                 // Once outside slots 0..9, the car is hidden and its entry freed for a new spawn.

@@ -1,6 +1,6 @@
 /*
  * Drives the whole game from the MIDlet lifecycle. The constructor makes the canvas current.
- * startApp shows a startup image, builds the shared LevelState and menu, and loads settings. It
+ * startApp shows a startup image, builds the shared RaceState and menu, and loads settings. It
  * then loops on the menu until finished becomes nonzero, saving settings before exit. runLevel is
  * the in-level loop: it creates the per-level objects in public static fields that other classes
  * read directly, and waits for a key. On each tick it applies fuel input by stage, updates HUD and
@@ -44,7 +44,7 @@ public class MainApplication extends MIDlet
 
 
 ///////////////
-    public static LevelState levelState;
+    public static RaceState levelState;
     /**
      * Per-level objects, created at the start of runLevel and set back to null when it returns;
      * only levelState and background outlive a level.
@@ -130,7 +130,7 @@ public class MainApplication extends MIDlet
 
         // Created before the menu runs, because runLevel loads each level into this one shared
         // instance.
-        levelState = new LevelState();
+        levelState = new RaceState();
         
         background = new MenuController();
         // Loaded after the defaults of 1 are in place, so stored values replace them before the
@@ -242,13 +242,20 @@ public class MainApplication extends MIDlet
     
     
     //--------------------------------------------------------------------------------------------------------------------------------
+    // Clears the key slots, so the key that chose the race does not also pass the title page.
+    public static void initRace()
+    {
+        canvas.resetKeys();
+    }
+
+    //--------------------------------------------------------------------------------------------------------------------------------
     public static void updateFrame()
     {
         
        // Uses clock rather than runLevel's tick delta, so the steering step is measured by its own
        // timer.
        int missedFrames  = clock.elapsedMillis();
-       levelState.update(missedFrames);
+       levelState.advance(missedFrames);
        avatar.handleInput(missedFrames);
        // Order matters: the avatar is drawn into the buffer, the frame is shown, and then the
        // strip saved before the avatar was drawn is put back, so the next frame starts without the
@@ -276,7 +283,7 @@ public class MainApplication extends MIDlet
     hud                =new Hud();
     music     =new SoundPlayer();
 
-    levelState.load(levelFileName);             // Make level
+    levelState.loadTrack(levelFileName);             // Make level
     
     // Draws the 8 by 8 arrow at 89,2 over the loaded level, then polls every 10 ms until any key
     // slot is set.
@@ -327,7 +334,7 @@ public class MainApplication extends MIDlet
 
 
             //-----------------------------------------------------------------------------------------------------
-            if(LevelState.stage==3||LevelState.stage==4)
+            if(RaceState.stage==3||RaceState.stage==4)
             {
                 //-----------------
                 //player input
@@ -363,7 +370,7 @@ public class MainApplication extends MIDlet
             }
              
             // Stages 5 and 6 ignore the keys and only drain fuel.
-            if(LevelState.stage==5||LevelState.stage==6)
+            if(RaceState.stage==5||RaceState.stage==6)
             {
 		avatar.consumeFuel(missedFrames); 
               
@@ -372,23 +379,23 @@ public class MainApplication extends MIDlet
             //---------------------------
             //level update
             //---------------------------            
-            hud.setLeftMarker(LevelState.trackPos*100/LevelState.trackLength);
+            hud.setLeftMarker(RaceState.trackPos*100/RaceState.trackLength);
             // Each marker's x is a percentage of trackLength; for example, trackPos 50 of
-            // trackLength 200 gives 50 * 100 / 200 = 25. The right marker puts laps on the same
+            // trackLength 200 gives 50 * 100 / 200 = 25. The right marker puts elapsedSeconds on the same
             // scale.
-            hud.setRightMarker(LevelState.laps*100/LevelState.trackLength);
+            hud.setRightMarker(RaceState.elapsedSeconds*100/RaceState.trackLength);
 
             // fuel >> 9 shows fuel in units of 512, so a full tank of 150000 reads 292; lastGap
             // below 0 is shown as 0 by setRightDigits.
             hud.setLeftDigits(Avatar.fuel>>9);
-            hud.setRightDigits(LevelState.lastGap);
+            hud.setRightDigits(RaceState.lastGap);
 
             // fuelLevel % 40 * 8 / 40 picks a track from 0 to 7; for example, fuelLevel 125 gives
             // 5 * 8 / 40 = 1. playTrack switches only when the number changes.
             if(soundEnabled!=0)
             SoundPlayer.playTrack(Avatar.fuelLevel%40*8/40); // 8 tiers
                            
-            levelState.drawLevel();                 // draw level
+            levelState.draw();                 // draw level
             // Drawing goes level, cars, effects, then HUD, so later layers cover earlier ones.
             track.updateCars(missedFrames);            
             
@@ -402,7 +409,7 @@ public class MainApplication extends MIDlet
              
               // Checked after the frame is shown, so the final frame is visible. Stage 7 returns 1
               // and stage 8 returns 0, and both release the per-level objects.
-              if(LevelState.stage==7)
+              if(RaceState.stage==7)
               {
 	        timer        =null ;
 	        effects          =null ;
@@ -414,7 +421,7 @@ public class MainApplication extends MIDlet
                 return(1);
               }
 
-             if(LevelState.stage==8)
+             if(RaceState.stage==8)
               {
                     timer        =null ;
 	            effects          =null ;

@@ -43,8 +43,8 @@ class MenuController
         screen = 0;
         cursor = 0;
         selection = 0;
-        arrowBitmap = BitmapLoader.load("gfx\\arrow.bit", 8, 0);
-        dotBitmap = BitmapLoader.load("gfx\\dot.bit", 8, 0);
+        arrowBitmap = ResourceLoader.readResource("gfx\\arrow.bit", 8, 0);
+        dotBitmap = ResourceLoader.readResource("gfx\\dot.bit", 8, 0);
         loadScreen(0);
     }
 
@@ -58,14 +58,14 @@ class MenuController
         fontBitmaps = new byte[36][];
         // 36 glyphs, each taken from font.bit at an offset of 5 times its index.
         for (int i = 0; i < 36; i++)
-            fontBitmaps[i] = BitmapLoader.load("gfx\\font.bit", 5, 5 * i);
+            fontBitmaps[i] = ResourceLoader.readResource("gfx\\font.bit", 5, 5 * i);
         // One slot more than menuFiles holds. Slot PAGE_LAST_INDEX stays null until a page is
         // loaded into it.
         screenBitmaps = new byte[PAGE_LAST_INDEX + 1][];
         for (int i = 0; i < PAGE_LAST_INDEX; i++)
-            screenBitmaps[i] = BitmapLoader.load(menuFiles[i], 1040, 0);
+            screenBitmaps[i] = ResourceLoader.readResource(menuFiles[i], 1040, 0);
         showTransition(s);
-        MainApplication.canvas.clearKeys();
+        MainApplication.canvas.resetKeys();
     }
 
     /**
@@ -79,11 +79,11 @@ class MenuController
     }
 
     /**
-     * Acts on one key per call. clearKeys after each handled key makes one press count once.
+     * Acts on one key per call. resetKeys after each handled key makes one press count once.
      */
     public static void handleInput()
     {
-        if (MainApplication.canvas.keyState(11) != 0)
+        if (MainApplication.canvas.getKeyState(11) != 0)
         {
             switch (screen)
             {
@@ -114,44 +114,44 @@ class MenuController
                         case 5: // '\005'
                             // The help pages each wait for any key before the next one loads.
                             // Afterwards the menu returns to the main screen.
-                            screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("help\\page1.bit", 1040, 0);
+                            screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("help\\page1.bit", 1040, 0);
                             showTransition(PAGE_LAST_INDEX);
-                            MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-                            MainApplication.canvas.refresh();
-                            while (MainApplication.canvas.anyKey() == 0)
+                            MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+                            MainApplication.canvas.flushToScreen();
+                            while (MainApplication.canvas.anyKeyHeld() == 0)
                             {
                                 timer.sleep(10);
-                                MainApplication.canvas.refresh();
+                                MainApplication.canvas.flushToScreen();
                             }
 
-                            screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("help\\page2.bit", 1040, 0);
+                            screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("help\\page2.bit", 1040, 0);
                             showTransition(PAGE_LAST_INDEX);
-                            MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-                            MainApplication.canvas.refresh();
-                            while (MainApplication.canvas.anyKey() == 0)
+                            MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+                            MainApplication.canvas.flushToScreen();
+                            while (MainApplication.canvas.anyKeyHeld() == 0)
                             {
                                 timer.sleep(10);
-                                MainApplication.canvas.refresh();
+                                MainApplication.canvas.flushToScreen();
                             }
 
-                            screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("help\\page3.bit", 1040, 0);
+                            screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("help\\page3.bit", 1040, 0);
                             showTransition(PAGE_LAST_INDEX);
-                            MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-                            MainApplication.canvas.refresh();
-                            while (MainApplication.canvas.anyKey() == 0)
+                            MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+                            MainApplication.canvas.flushToScreen();
+                            while (MainApplication.canvas.anyKeyHeld() == 0)
                             {
                                 timer.sleep(10);
-                                MainApplication.canvas.refresh();
+                                MainApplication.canvas.flushToScreen();
                             }
 
-                            screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("help\\page4.bit", 1040, 0);
+                            screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("help\\page4.bit", 1040, 0);
                             showTransition(PAGE_LAST_INDEX);
-                            MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-                            MainApplication.canvas.refresh();
-                            while (MainApplication.canvas.anyKey() == 0)
+                            MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+                            MainApplication.canvas.flushToScreen();
+                            while (MainApplication.canvas.anyKeyHeld() == 0)
                             {
                                 timer.sleep(10);
-                                MainApplication.canvas.refresh();
+                                MainApplication.canvas.flushToScreen();
                             }
 
                             showTransition(0);
@@ -167,15 +167,15 @@ class MenuController
                     switch (cursor)
                     {
                         case 0: // '\0'
-                            MainApplication.soundOn ^= 1;
+                            MainApplication.soundEnabled ^= 1;
                             break;
 
                         case 1: // '\001'
-                            MainApplication.vibraOn ^= 1;
+                            MainApplication.vibrationEnabled ^= 1;
                             break;
 
                         case 2: // '\002'
-                            MainApplication.lightOn ^= 1;
+                            MainApplication.controlMode ^= 1;
                             break;
 
                         case 3: // '\003'
@@ -191,25 +191,25 @@ class MenuController
                             // Loading takes the track index from the chosen save slot. cursor is
                             // set after showTransition, which resets it to 0, so the arrow lands
                             // on the play entry.
-                            selection = (byte)MainApplication.saveSlots[0];
+                            selection = (byte)MainApplication.settingsData[0];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 1: // '\001'
-                            selection = (byte)MainApplication.saveSlots[1];
+                            selection = (byte)MainApplication.settingsData[1];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 2: // '\002'
-                            selection = (byte)MainApplication.saveSlots[2];
+                            selection = (byte)MainApplication.settingsData[2];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 3: // '\003'
-                            selection = (byte)MainApplication.saveSlots[3];
+                            selection = (byte)MainApplication.settingsData[3];
                             showTransition(0);
                             cursor = 1;
                             break;
@@ -226,19 +226,19 @@ class MenuController
                         case 0: // '\0'
                             // Saving stores the current track index in the slot without leaving
                             // the save screen.
-                            MainApplication.saveSlots[0] = selection;
+                            MainApplication.settingsData[0] = selection;
                             break;
 
                         case 1: // '\001'
-                            MainApplication.saveSlots[1] = selection;
+                            MainApplication.settingsData[1] = selection;
                             break;
 
                         case 2: // '\002'
-                            MainApplication.saveSlots[2] = selection;
+                            MainApplication.settingsData[2] = selection;
                             break;
 
                         case 3: // '\003'
-                            MainApplication.saveSlots[3] = selection;
+                            MainApplication.settingsData[3] = selection;
                             break;
 
                         case 4: // '\004'
@@ -247,32 +247,32 @@ class MenuController
                     }
                     break;
             }
-            MainApplication.canvas.clearKeys();
+            MainApplication.canvas.resetKeys();
         }
-        if (MainApplication.canvas.keyState(10) != 0)
-            MainApplication.canvas.clearKeys();
-        if (MainApplication.canvas.keyState(12) != 0)
+        if (MainApplication.canvas.getKeyState(10) != 0)
+            MainApplication.canvas.resetKeys();
+        if (MainApplication.canvas.getKeyState(12) != 0)
         {
             cursor++;
             cursor %= optionValues[screen];
-            MainApplication.canvas.clearKeys();
+            MainApplication.canvas.resetKeys();
         }
-        if (MainApplication.canvas.keyState(13) != 0)
+        if (MainApplication.canvas.getKeyState(13) != 0)
         {
             // Adding the count before the modulo avoids a negative result. With 7 entries, 0
             // becomes -1 + 7 = 6, and 6 % 7 = 6.
             cursor--;
             cursor += optionValues[screen];
             cursor %= optionValues[screen];
-            MainApplication.canvas.clearKeys();
+            MainApplication.canvas.resetKeys();
         }
     }
 
     public static void render()
     {
         // Redraws the whole screen, then overlays the arrow and any per-screen marks.
-        MainApplication.canvas.image.setPixels(screenBitmaps[screen], 0, 0, 104, 80);
-        MainApplication.canvas.image.setPixels(arrowBitmap, cursorX[screen][cursor], cursorY[screen][cursor], 8, 8);
+        MainApplication.canvas.buffer.setPixels(screenBitmaps[screen], 0, 0, 104, 80);
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, cursorX[screen][cursor], cursorY[screen][cursor], 8, 8);
         switch (screen)
         {
             default:
@@ -280,19 +280,19 @@ class MenuController
 
             case 1: // '\001'
                 // A dot beside an option shows that the matching flag is nonzero.
-                if (MainApplication.soundOn != 0)
-                    MainApplication.canvas.image.setPixels(dotBitmap, cursorX[screen][0] + 10, cursorY[screen][0], 8, 8);
-                if (MainApplication.vibraOn != 0)
-                    MainApplication.canvas.image.setPixels(dotBitmap, cursorX[screen][1] + 10, cursorY[screen][1], 8, 8);
-                if (MainApplication.lightOn != 0)
-                    MainApplication.canvas.image.setPixels(dotBitmap, cursorX[screen][2] + 10, cursorY[screen][2], 8, 8);
+                if (MainApplication.soundEnabled != 0)
+                    MainApplication.canvas.buffer.setPixels(dotBitmap, cursorX[screen][0] + 10, cursorY[screen][0], 8, 8);
+                if (MainApplication.vibrationEnabled != 0)
+                    MainApplication.canvas.buffer.setPixels(dotBitmap, cursorX[screen][1] + 10, cursorY[screen][1], 8, 8);
+                if (MainApplication.controlMode != 0)
+                    MainApplication.canvas.buffer.setPixels(dotBitmap, cursorX[screen][2] + 10, cursorY[screen][2], 8, 8);
                 break;
 
             case 2: // '\002'
             case 3: // '\003'
                 // Each slot value indexes regionNames, so a saved value outside 0..23 throws here.
                 for (int i = 0; i < 4; i++)
-                    textRenderer.drawText(cursorX[screen][i] + 10, cursorY[screen][i], (new StringBuffer()).append(regionNames[MainApplication.saveSlots[i]]).append(MainApplication.saveSlots[i]).toString(), fontBitmaps, MainApplication.canvas.image);
+                    textRenderer.drawText(cursorX[screen][i] + 10, cursorY[screen][i], (new StringBuffer()).append(regionNames[MainApplication.settingsData[i]]).append(MainApplication.settingsData[i]).toString(), fontBitmaps, MainApplication.canvas.buffer);
                 break;
         }
     }
@@ -313,11 +313,11 @@ class MenuController
     {
         MainApplication.initRace();
         showTransition(4);
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load((new StringBuffer()).append("tracks\\").append(trackNames[selection]).append(".bit").toString(), 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource((new StringBuffer()).append("tracks\\").append(trackNames[selection]).append(".bit").toString(), 1040, 0);
         showTransition(PAGE_LAST_INDEX);
         clearScreens();
         // A return value of 1 counts as a win and moves to the next track.
-        if (MainApplication.runTrack((new StringBuffer()).append("tracks\\").append(trackNames[selection]).append(".trk").toString()) == 1)
+        if (MainApplication.runLevel((new StringBuffer()).append("tracks\\").append(trackNames[selection]).append(".trk").toString()) == 1)
         {
             onTrackWon();
             selection++;
@@ -344,68 +344,68 @@ class MenuController
 
     public static void playIntroPages()
     {
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("intro\\page1.bit", 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("intro\\page1.bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
-        MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-        MainApplication.canvas.refresh();
-        while (MainApplication.canvas.anyKey() == 0)
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+        MainApplication.canvas.flushToScreen();
+        while (MainApplication.canvas.anyKeyHeld() == 0)
         {
             timer.sleep(10);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.flushToScreen();
         }
 
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("intro\\page2.bit", 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("intro\\page2.bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
-        MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-        MainApplication.canvas.refresh();
-        while (MainApplication.canvas.anyKey() == 0)
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+        MainApplication.canvas.flushToScreen();
+        while (MainApplication.canvas.anyKeyHeld() == 0)
         {
             timer.sleep(10);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.flushToScreen();
         }
 
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("intro\\page3.bit", 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("intro\\page3.bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
-        MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-        MainApplication.canvas.refresh();
-        while (MainApplication.canvas.anyKey() == 0)
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+        MainApplication.canvas.flushToScreen();
+        while (MainApplication.canvas.anyKeyHeld() == 0)
         {
             timer.sleep(10);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.flushToScreen();
         }
 
     }
 
     public static void playOutroPages()
     {
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("outro\\page1.bit", 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("outro\\page1.bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
-        MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-        MainApplication.canvas.refresh();
-        while (MainApplication.canvas.anyKey() == 0)
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+        MainApplication.canvas.flushToScreen();
+        while (MainApplication.canvas.anyKeyHeld() == 0)
         {
             timer.sleep(10);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.flushToScreen();
         }
 
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("outro\\page2.bit", 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("outro\\page2.bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
-        MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-        MainApplication.canvas.refresh();
-        while (MainApplication.canvas.anyKey() == 0)
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+        MainApplication.canvas.flushToScreen();
+        while (MainApplication.canvas.anyKeyHeld() == 0)
         {
             timer.sleep(10);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.flushToScreen();
         }
 
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("outro\\page3.bit", 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("outro\\page3.bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
-        MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-        MainApplication.canvas.refresh();
-        while (MainApplication.canvas.anyKey() == 0)
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+        MainApplication.canvas.flushToScreen();
+        while (MainApplication.canvas.anyKeyHeld() == 0)
         {
             timer.sleep(10);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.flushToScreen();
         }
 
         showTransition(0);
@@ -423,18 +423,18 @@ class MenuController
 
     public static void showQuitPage()
     {
-        screenBitmaps[PAGE_LAST_INDEX] = BitmapLoader.load("menu\\quit.bit", 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("menu\\quit.bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
-        MainApplication.canvas.image.setPixels(arrowBitmap, 89, 2, 8, 8);
-        MainApplication.canvas.refresh();
-        while (MainApplication.canvas.anyKey() == 0)
+        MainApplication.canvas.buffer.setPixels(arrowBitmap, 89, 2, 8, 8);
+        MainApplication.canvas.flushToScreen();
+        while (MainApplication.canvas.anyKeyHeld() == 0)
         {
             timer.sleep(10);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.flushToScreen();
         }
 
         // The quit flag is set only after the player presses a key on the quit page.
-        MainApplication.quitRequested = 1;
+        MainApplication.finished = 1;
     }
 
     // Fades the current picture out and the new screen in by alternating it with a blank frame
@@ -444,27 +444,27 @@ class MenuController
         byte buffer2[] = new byte[1040];
         // screen must be set first, because the fade-in draws screenBitmaps[screen].
         screen = s;
-        MainApplication.canvas.image.getPixelBytes(buffer1, 0, 0, 104, 80);
+        MainApplication.canvas.buffer.getPixelBytes(buffer1, 0, 0, 104, 80);
         // Dithers in time: the blank frame's share grows by 5 ms per step while the old picture's
         // shrinks. Each step totals 45 ms, so one loop takes about 405 ms.
         for (int i = 1; i < 10; i++)
         {
-            MainApplication.canvas.image.setPixels(buffer2, 0, 0, 104, 80);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.buffer.setPixels(buffer2, 0, 0, 104, 80);
+            MainApplication.canvas.flushToScreen();
             timer.sleep(i * 5);
-            MainApplication.canvas.image.setPixels(buffer1, 0, 0, 104, 80);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.buffer.setPixels(buffer1, 0, 0, 104, 80);
+            MainApplication.canvas.flushToScreen();
             timer.sleep((9 - i) * 5);
         }
 
         // Mirror of the first loop, so the new screen's share grows until it stays on.
         for (int i = 1; i < 10; i++)
         {
-            MainApplication.canvas.image.setPixels(buffer2, 0, 0, 104, 80);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.buffer.setPixels(buffer2, 0, 0, 104, 80);
+            MainApplication.canvas.flushToScreen();
             timer.sleep((9 - i) * 5);
-            MainApplication.canvas.image.setPixels(screenBitmaps[screen], 0, 0, 104, 80);
-            MainApplication.canvas.refresh();
+            MainApplication.canvas.buffer.setPixels(screenBitmaps[screen], 0, 0, 104, 80);
+            MainApplication.canvas.flushToScreen();
             timer.sleep(i * 5);
         }
 

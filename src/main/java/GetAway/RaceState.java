@@ -188,8 +188,8 @@ class RaceState
 		{
 			// Bytes per file: row bytes ((width>>3)+3) times tallest height times 50 frames (5
 			// heights, 5 curve types, 2 variants); row 0 gives 10*6*50 = 3000 bytes.
-			texture = BitmapLoader.load("gfx\\road" + i + ".bit", (((roadWidths[i] >> 3) + 3) * roadHeights[VIEW_ROWS - 1][i] * VIEW_ROWS * FRAME_TYPES * 2), 0);
-			byte mask[] = BitmapLoader.load("gfx\\road" + i + ".msk", (((roadWidths[i] >> 3) + 3) * roadHeights[VIEW_ROWS - 1][i] * VIEW_ROWS * FRAME_TYPES * 2), 0);
+			texture = ResourceLoader.readResource("gfx\\road" + i + ".bit", (((roadWidths[i] >> 3) + 3) * roadHeights[VIEW_ROWS - 1][i] * VIEW_ROWS * FRAME_TYPES * 2), 0);
+			byte mask[] = ResourceLoader.readResource("gfx\\road" + i + ".msk", (((roadWidths[i] >> 3) + 3) * roadHeights[VIEW_ROWS - 1][i] * VIEW_ROWS * FRAME_TYPES * 2), 0);
 			// Sprite width is those row bytes times 8, 80 pixels for row 0.
 			roadSprites[i] = new Sprite(texture, 0, (((roadWidths[i] >> 3) + 3) << 3), roadHeights[VIEW_ROWS - 1][i], mask, 0, VIEW_ROWS * FRAME_TYPES * 2);
 			roadSprites[i].setVisible(true);
@@ -202,28 +202,28 @@ class RaceState
 /* 
  * Create the dithered horizontal stripe overlay
  */
-		texture = new byte[(((ScreenInfo.width >> 3) + 1) * ((ScreenInfo.height >> 1) + 1)) * 2];
-		byte mask[] = new byte[(((ScreenInfo.width >> 3) + 1) * ((ScreenInfo.height >> 1) + 1)) * 2];
+		texture = new byte[(((GameCanvas.screenWidth >> 3) + 1) * ((GameCanvas.screenHeight >> 1) + 1)) * 2];
+		byte mask[] = new byte[(((GameCanvas.screenWidth >> 3) + 1) * ((GameCanvas.screenHeight >> 1) + 1)) * 2];
 		// Each pair of rows gets two complementary alternating bit patterns; the mask is fully set
 		// so the whole area is drawn.
-		for (int j = 0; j < (ScreenInfo.height >> 1) * 2; j += 2)
+		for (int j = 0; j < (GameCanvas.screenHeight >> 1) * 2; j += 2)
 		{
-			for (int i = 0; i < (ScreenInfo.width >> 3) + 1; i++)
+			for (int i = 0; i < (GameCanvas.screenWidth >> 3) + 1; i++)
 			{
-				texture[j * ((ScreenInfo.width >> 3) + 1) + i] = (byte) 0xAA;
+				texture[j * ((GameCanvas.screenWidth >> 3) + 1) + i] = (byte) 0xAA;
 			}
-			for (int i = 0; i < (ScreenInfo.width >> 3) + 1; i++)
+			for (int i = 0; i < (GameCanvas.screenWidth >> 3) + 1; i++)
 			{
-				texture[(j + 1) * ((ScreenInfo.width >> 3) + 1) + i] = (byte) 0x55;
+				texture[(j + 1) * ((GameCanvas.screenWidth >> 3) + 1) + i] = (byte) 0x55;
 			}
 		}
-		for (int i = 0; i < ((ScreenInfo.width >> 3) + 1) * ((ScreenInfo.height >> 1) + 1) * 2; i++)
+		for (int i = 0; i < ((GameCanvas.screenWidth >> 3) + 1) * ((GameCanvas.screenHeight >> 1) + 1) * 2; i++)
 		{
 			mask[i] = (byte) 0xFF;
 		}
 
 		// One byte wider than the screen, so the -1 or 0 shift from stripeParity still covers it.
-		stripeSprite = new Sprite(texture, 0, (((ScreenInfo.width >> 3) + 1) << 3), (((ScreenInfo.height >> 1) + 1) * 2), mask, 0, 1);
+		stripeSprite = new Sprite(texture, 0, (((GameCanvas.screenWidth >> 3) + 1) << 3), (((GameCanvas.screenHeight >> 1) + 1) * 2), mask, 0, 1);
 		stripeSprite.setVisible(true);
 		objects.insertObject(stripeSprite, 0);
 
@@ -376,7 +376,7 @@ class RaceState
 
 				mapStream = null;
 			}
-			MainApplication.effects.createSprite(spriteImage, spriteMask, SPRITE_SLOTS);
+			MainApplication.effects.createSprites(spriteImage, spriteMask, SPRITE_SLOTS);
 			spriteImage = null;
 			spriteMask = null;
 
@@ -480,7 +480,7 @@ class RaceState
 	{
 		if (loaded == 0) return;
 		// With speed 100 and 50 ms, distance gains 5000, so a segment takes six ticks.
-		distance += RaceTimer.speed * elapsed;
+		distance += Avatar.fuelLevel * elapsed;
 		int lanePoints = 0;
 		// i is the row ahead checked for a car and grows with each segment crossed; lanePoints
 		// collects the sideways shift for the avatar.
@@ -493,7 +493,7 @@ class RaceState
 		{
 			// Checks row i at the integer part of positionFixed, which has 10 fraction bits,
 			// shifted by the curve movement so far; zero means the way is free.
-			if (MainApplication.track.findCarAt(i, (RaceTimer.positionFixed >> 10) + lanePoints) == 0)
+			if (MainApplication.track.findCarAt(i, (Avatar.position >> 10) + lanePoints) == 0)
 			{
 /* 
  * Calculate how much the car moved inside the segment the sprite is attached to
@@ -544,10 +544,10 @@ class RaceState
 			}
 			// When blocked, distance stays above 30000 and the check repeats next tick; speed
 			// drops to 55, with speedFixed set to 55 shifted left by 10.
-			if (RaceTimer.speed > 75)
+			if (Avatar.fuelLevel > 75)
 			{
-				RaceTimer.speedFixed = 75 - 20 << 10;
-				RaceTimer.speed = 75 - 20;
+				Avatar.fuel = 75 - 20 << 10;
+				Avatar.fuelLevel = 75 - 20;
 			}
 			break;
 		}
@@ -639,8 +639,8 @@ class RaceState
  * Calculate the difference between the traveled virtual space and distance measured from timer
  */
 				int gap = trackPos - elapsedSeconds;
-				if (gap > lastGap && RaceTimer.speed > timeScale ||
-					gap < lastGap && RaceTimer.speed < timeScale ||
+				if (gap > lastGap && Avatar.fuelLevel > timeScale ||
+					gap < lastGap && Avatar.fuelLevel < timeScale ||
 					gap > 1 || gap < -1)
 				{
 					lastGap = gap;
@@ -653,7 +653,7 @@ class RaceState
 /* 
  * Wait till the car stands still, then move on to the next stage
  */
-			if (RaceTimer.speed == 0)
+			if (Avatar.fuelLevel == 0)
 			{
 				// Stage 5 becomes 7 and stage 6 becomes 8.
 				stage += 2;			
@@ -669,8 +669,8 @@ class RaceState
 /* 
  * Init curve vars
  */
-		int laneX = (ScreenInfo.width - roadWidths[0]) >> 1;
-		int laneY = ScreenInfo.height;
+		int laneX = (GameCanvas.screenWidth - roadWidths[0]) >> 1;
+		int laneY = GameCanvas.screenHeight;
 		// Far-edge y before this draw, used for the stripe parity.
 		int oh = 0;
 		if (redraw == 1)
@@ -702,7 +702,7 @@ class RaceState
 /* 
  * Draw additional sprites on the road
  */
-				MainApplication.effects.refuel(i);
+				MainApplication.effects.updateSprites(i);
 /* 
  * Add segment curve offset	
  */

@@ -71,20 +71,20 @@ public class SpriteBoard
         if (spriteIdx > 8)
             return;
         int idx = spriteIdx << 1;
-        int leftFrame = RaceState.sideFrames[spriteIdx] >> 4;
+        int leftFrame = RaceState.slotLane[spriteIdx] >> 4;
         // If the value is negative, the arithmetic shift gives a negative result. Adding 16 maps
         // it into 0..15, so -128 >> 4 = -8 becomes 8.
         if (leftFrame < 0)
             leftFrame += 16;
-        int rightFrame = RaceState.sideFrames[spriteIdx] & 0xf;
-        sprites[idx].setPosition(RaceState.leftX[spriteIdx] - yOffsets[spriteIdx] - xOffsets[spriteIdx], RaceState.rowY[spriteIdx] - yOffsets[spriteIdx]);
+        int rightFrame = RaceState.slotLane[spriteIdx] & 0xf;
+        sprites[idx].setPosition(RaceState.slotX[spriteIdx] - yOffsets[spriteIdx] - xOffsets[spriteIdx], RaceState.slotY[spriteIdx] - yOffsets[spriteIdx]);
         sprites[idx].setFrame(leftFrame);
-        sprites[idx + 1].setPosition(RaceState.rightX[spriteIdx] + xOffsets[spriteIdx], RaceState.rowY[spriteIdx] - yOffsets[spriteIdx]);
+        sprites[idx + 1].setPosition(RaceState.slotRight[spriteIdx] + xOffsets[spriteIdx], RaceState.slotY[spriteIdx] - yOffsets[spriteIdx]);
         sprites[idx + 1].setFrame(rightFrame);
     }
 
     public void paint()
     {
-        objectManager.paint(MainApplication.canvas.image, 0, 0);
+        objectManager.paint(MainApplication.canvas.buffer, 0, 0);
     }
 }
