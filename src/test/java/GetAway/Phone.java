@@ -68,8 +68,11 @@ class Phone
     /** Moves the arrow down to the entry, chooses it with 6 and waits for the fade. */
     static void choose(int entry) throws InterruptedException
     {
-        while (MenuController.cursor != entry)
+        for (int presses = 0; MenuController.cursor != entry; presses++)
+        {
+            if (presses == 7) throw new AssertionError("the arrow does not reach entry " + entry);
             press(Canvas.KEY_NUM8);
+        }
         press(Canvas.KEY_NUM6);
         Thread.sleep(1000);
     }
