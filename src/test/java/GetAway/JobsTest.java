@@ -213,6 +213,7 @@ public class JobsTest
             Phone.passPage();
         }
         Phone.waitFor(() -> MenuController.screen == 0, 3000);
+        Thread.sleep(1000);
     }
 
     @Test
