@@ -7,7 +7,6 @@ package com.siemens.mp.game;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.device.DeviceDisplay;
@@ -20,6 +19,7 @@ public class ExtendedImage
 {
     int width, height, rowBytes;
     byte[] bits;
+    private final int[] rgb;
 
     public ExtendedImage(Image image)
     {
@@ -27,6 +27,7 @@ public class ExtendedImage
         height = image.getHeight();
         rowBytes = (width + 7) >> 3;
         bits = new byte[rowBytes * height];
+        rgb = new int[width * height];
     }
 
     boolean isBlack(int x, int y)
@@ -89,14 +90,13 @@ public class ExtendedImage
         MutableImage screen = display.getDisplayImage();
         if (screen != null)
         {
-            int[] rgb = new int[width * height];
-            for (int j = 0; j < height; j++)
-                for (int i = 0; i < width; i++)
-                    rgb[j * width + i] = isBlack(i, j) ? 0xFF000000 : 0xFFFFFFFF;
+            // drawRGB writes past any clip, so only the part the screen area shows is copied.
             Rectangle area = ((J2SEDeviceDisplay) display).getDisplayPaintable();
-            Graphics g = screen.getGraphics();
-            g.setClip(area.x, area.y, area.width, area.height);
-            g.drawRGB(rgb, 0, width, area.x + x, area.y + y, width, height, false);
+            int w = Math.min(width, area.width - x), h = Math.min(height, area.height - y);
+            for (int j = 0; j < h; j++)
+                for (int i = 0; i < w; i++)
+                    rgb[j * w + i] = isBlack(i, j) ? 0xFF000000 : 0xFFFFFFFF;
+            screen.getGraphics().drawRGB(rgb, 0, w, area.x + x, area.y + y, w, h, false);
         }
         display.repaint(x, y, width, height);
     }
