@@ -65,12 +65,12 @@ class CarSprites
 
     /**
      * Returns the position of a car in the given slot whose lane overlaps the x value, or 0 if
-     * there is none.
+     * there is none. Free entries are skipped, since they keep a stale slot and lane.
      */
     public int findCarAt(int slot, int lane)
     {
         for (int i = 0; i < 3; i++)
-            if (carSlot[i] == slot && (carLane[i] == 0 && lane < 16 || carLane[i] == 1 && lane > RaceState.roadWidths[0] - 48))
+            if (carState[i] != 0 && carSlot[i] == slot && (carLane[i] == 0 && lane < 16 || carLane[i] == 1 && lane > RaceState.roadWidths[0] - 48))
                 return carPosition[i];
 
         return 0;

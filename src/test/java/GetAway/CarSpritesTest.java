@@ -51,8 +51,11 @@ public class CarSpritesTest
     }
 
     @Test
-    public void findCarAtMatchesTheRowAndTheLane()
+    public void findCarAtMatchesTheRowAndTheLaneOfACarThatIsNotFree()
     {
+        // free entries start in slot 0 and lane 0, and keep their last slot once freed
+        assertEquals(0, traffic.findCarAt(0, 10));
+        CarSprites.carState[0] = 1;
         CarSprites.carSlot[0] = 3;
         CarSprites.carPosition[0] = 12;
         CarSprites.carLane[0] = 0;
@@ -62,6 +65,8 @@ public class CarSpritesTest
         CarSprites.carLane[0] = 1;
         assertEquals(12, traffic.findCarAt(3, RaceState.roadWidths[0] - 47));
         assertEquals(0, traffic.findCarAt(3, RaceState.roadWidths[0] - 48));
+        CarSprites.carState[0] = 0;
+        assertEquals(0, traffic.findCarAt(3, RaceState.roadWidths[0] - 47));
     }
 
     @Test

@@ -72,6 +72,7 @@ public class RaceStateTest
     @Test
     public void aCarAheadBlocksTheLaneAndSlowsTheCarTo55()
     {
+        CarSprites.carState[0] = 1;
         CarSprites.carSlot[0] = 1;
         CarSprites.carLane[0] = 0;
         CarSprites.carPosition[0] = 9;
