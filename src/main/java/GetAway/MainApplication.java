@@ -285,6 +285,19 @@ public class MainApplication extends MIDlet
 
     levelState.loadTrack(levelFileName);             // Make level
     
+    // A track that failed to load is not raced: the per-level references are released and 0 is
+    // returned, as for a lost race.
+    if(RaceState.loaded==0)
+    {
+        timer=null;
+        effects=null;
+        track =null;
+        avatar=null;
+        hud=null ;
+        music=null ;
+        return(0);
+    }
+
     // Draws the 8 by 8 arrow at 89,2 over the loaded level, then polls every 10 ms until any key
     // slot is set.
     canvas.buffer.setPixels(MenuController.arrowBitmap,89,2,8,8);

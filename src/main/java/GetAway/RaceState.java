@@ -5,7 +5,7 @@
  * data to MainApplication.effects, avatar and track. Each tick, advance moves the player along the
  * track segments and runs the countdown, the race timer and the end stages. draw places each
  * visible segment from roadCodes, stores slot coordinates for roadside sprites and paints. State
- * lives in static fields, and advance does nothing until loadTrack has run.
+ * lives in static fields, and advance does nothing until loadTrack has loaded a track.
  */
 package GetAway;
 
@@ -15,7 +15,7 @@ import com.siemens.mp.game.TiledBackground;
 import com.siemens.mp.game.Vibrator;
 import com.siemens.mp.io.File;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
 
@@ -256,10 +256,10 @@ class RaceState
 /* 
  * Inits and loads a binary map from the resources
  */
-			InputStream mapStream = Connector.openInputStream("resource:GetAway\\" + name);
+			DataInputStream mapStream = Connector.openDataInputStream("resource:GetAway\\" + name);
 			// Reused for every two-byte read: header words and segment records.
 			byte lengthBuffer[] = new byte[2];
-			mapStream.read(lengthBuffer);
+			mapStream.readFully(lengthBuffer);
 			trackLength = 0;
 /*
  * Converts two signed bytes to an unsigned int
@@ -269,7 +269,7 @@ class RaceState
 			trackLength |= ((lengthBuffer[1] & 0x7F) << 8);
 			if (lengthBuffer[1] < 0) trackLength |= 0x8000;
 
-			mapStream.read(lengthBuffer);
+			mapStream.readFully(lengthBuffer);
 			startDelay = 0;
 			startDelay |= (lengthBuffer[0] & 0x7F);
 			if (lengthBuffer[0] < 0) startDelay |= 0x80;
@@ -285,7 +285,7 @@ class RaceState
 			laneCodes = new byte[trackLength];
 			for (int i = 0; i < trackLength; i++)
 			{
-				mapStream.read(lengthBuffer);
+				mapStream.readFully(lengthBuffer);
 				roadCodes[i] = lengthBuffer[0];
 				laneCodes[i] = lengthBuffer[1];
 			}
@@ -363,15 +363,15 @@ class RaceState
 			{
 				String spriteName = new String(textBuffer[i]);
 
-				mapStream = Connector.openInputStream("resource:GetAway\\sprites\\" + spriteName);
+				mapStream = Connector.openDataInputStream("resource:GetAway\\sprites\\" + spriteName);
 				// Each sprite file holds its three images and then its three masks, written at
 				// slot i's offset.
-				mapStream.read(spriteImage[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
-				mapStream.read(spriteImage[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
-				mapStream.read(spriteImage[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
-				mapStream.read(spriteMask[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
-				mapStream.read(spriteMask[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
-				mapStream.read(spriteMask[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
+				mapStream.readFully(spriteImage[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
+				mapStream.readFully(spriteImage[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
+				mapStream.readFully(spriteImage[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
+				mapStream.readFully(spriteMask[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
+				mapStream.readFully(spriteMask[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
+				mapStream.readFully(spriteMask[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
 				mapStream.close();
 
 				mapStream = null;
@@ -389,9 +389,9 @@ class RaceState
 			{
 				String carName = new String(car[i]);
 
-				mapStream = Connector.openInputStream("resource:GetAway\\pcar\\" + carName);
-				mapStream.read(carImage, i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
-				mapStream.read(carMask, i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
+				mapStream = Connector.openDataInputStream("resource:GetAway\\pcar\\" + carName);
+				mapStream.readFully(carImage, i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
+				mapStream.readFully(carMask, i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
 				mapStream.close();
 
 				mapStream = null;
@@ -416,13 +416,13 @@ class RaceState
 			{
 				String carTypeName = new String(textCar[i]);
 
-				mapStream = Connector.openInputStream("resource:GetAway\\cars\\" + carTypeName);
-				mapStream.read(carTypeImage[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
-				mapStream.read(carTypeImage[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
-				mapStream.read(carTypeImage[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
-				mapStream.read(carTypeMask[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
-				mapStream.read(carTypeMask[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
-				mapStream.read(carTypeMask[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
+				mapStream = Connector.openDataInputStream("resource:GetAway\\cars\\" + carTypeName);
+				mapStream.readFully(carTypeImage[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
+				mapStream.readFully(carTypeImage[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
+				mapStream.readFully(carTypeImage[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
+				mapStream.readFully(carTypeMask[0], i * ((16 * 16 * 4) / 8), ((16 * 16 * 4) / 8));
+				mapStream.readFully(carTypeMask[1], i * ((24 * 4 * 6) / 8), ((24 * 4 * 6) / 8));
+				mapStream.readFully(carTypeMask[2], i * ((16 * 16) / 8), ((16 * 16) / 8));
 				mapStream.close();
 
 				mapStream = null;
@@ -447,8 +447,8 @@ class RaceState
 			// 26 bytes per pixel row times 80 rows, 2080 bytes.
 			byte backgroundTiles[] = new byte[(mapWidth >> 3) * mapHeight];
 
-			mapStream = Connector.openInputStream("resource:GetAway\\background\\" + background);
-			mapStream.read(backgroundTiles);
+			mapStream = Connector.openDataInputStream("resource:GetAway\\background\\" + background);
+			mapStream.readFully(backgroundTiles);
 			mapStream.close();
 			mapStream = null;
 
@@ -461,9 +461,10 @@ class RaceState
 		}
 		catch (Exception e)
 		{
-			// Any read or format error only prints, and the code below still marks the track as
-			// loaded.
+			// Any read or format error prints and leaves the track unloaded, so advance does
+			// nothing and runLevel does not race it.
 			System.err.println("load track io error" + name);
+			return;
 		}
 
 /* 

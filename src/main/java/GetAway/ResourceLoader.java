@@ -3,7 +3,7 @@
  */
 package GetAway;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
 
@@ -12,16 +12,17 @@ class ResourceLoader{
 //--------------------------------------------------------------------------------------------------------------------------------
 public static byte[] readResource(String name,int size,int pos)
 {
-InputStream in=null;
+DataInputStream in=null;
 byte[] bits;
 
 	try
     {
-     in = Connector.openInputStream("resource:GetAway\\" + name);
+     in = Connector.openDataInputStream("resource:GetAway\\" + name);
      bits=new byte[size];
-     // Skips to pos, then reads once into the size-byte array.
-     in.skip(pos);
-     in.read(bits);
+     // Reads past the first pos bytes, then fills the size-byte array; a resource that ends
+     // sooner throws, and null is returned.
+     in.readFully(new byte[pos]);
+     in.readFully(bits);
      in.close();
     }
     catch (Exception e)

@@ -81,6 +81,14 @@ public class JobsTest
         Phone.waitFor(() -> RaceState.stage == 0, 2000);
         Phone.press(Canvas.KEY_NUM0);
         Phone.waitForMenuOnPlay(3000);
+
+        // a track file that ends early is not raced: the menu returns on Play, same track
+        MenuController.trackNames[0] = "truncated";
+        Phone.choose(1);
+        Phone.waitForMenuOnPlay(5000);
+        MenuController.trackNames[0] = "creek1";
+        assertEquals(0, MenuController.selection);
+        assertEquals(0, RaceState.loaded);
     }
 
     @Test

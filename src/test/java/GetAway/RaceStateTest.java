@@ -104,10 +104,10 @@ public class RaceStateTest
     }
 
     @Test
-    public void aTruncatedTrackFileKeepsWhatWasReadAndStillCountsAsLoaded()
+    public void aTruncatedTrackFileKeepsWhatWasReadButIsNotLoaded()
     {
         race.loadTrack("tracks\\truncated.trk");
-        assertEquals(1, RaceState.loaded);
+        assertEquals(0, RaceState.loaded);
         assertEquals(3, RaceState.trackLength);
         assertArrayEquals(new byte[] {18, 17, 19}, RaceState.roadCodes);
         assertArrayEquals(new byte[] {0x12, 0x34, 0x56}, RaceState.laneCodes);
