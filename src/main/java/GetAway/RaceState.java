@@ -277,7 +277,6 @@ class RaceState
 			if (lengthBuffer[1] < 0) startDelay |= 0x8000;
 			// The second header word is scaled from seconds to milliseconds.
 			startDelay *= 1000;
-			startDelay = 10000; 
 			
 			// Two bytes per segment: the road code, whose low three bits select a curveOffsets row
 			// and higher bits the height variant, and the lane code.
