@@ -276,7 +276,7 @@ public class MainApplication extends MIDlet
     clock         =new FrameTimer();
 
     // These constructors reset shared static state: Avatar zeroes fuel and position, Hud replaces
-    // its static sprites and SoundPlayer rebuilds the melodies with track 0 current.
+    // its static sprites and SoundPlayer rebuilds the melodies with no track current.
     effects            =new SpriteBoard();
     track              =new CarSprites();
     avatar             =new Avatar();

@@ -22,7 +22,8 @@ class SoundPlayer
     //---------------------------------------------------------------------------------------------------------------
 	public SoundPlayer() {
  
-		currentTrack = 0;        
+		// -1: nothing is playing yet, so the first request starts any track, 0 included.
+		currentTrack = -1;
 		melodies = new Melody[8];
 		try {
 			MelodyComposer composer = new MelodyComposer();
@@ -51,7 +52,7 @@ class SoundPlayer
         // Numbers out of range, or equal to the current track, do nothing.
         if ((trackNumber < 8)&&(trackNumber >= 0)&& (trackNumber  != currentTrack) )
         {
-            melodies[currentTrack].stop();
+            if (currentTrack >= 0) melodies[currentTrack].stop();
             melodies[trackNumber].play();
             currentTrack = trackNumber;
         }
@@ -62,7 +63,7 @@ class SoundPlayer
     {
        // Only stops playback and leaves currentTrack as it is, so a later playTrack with the same
        // number will not restart it.
-       melodies[currentTrack].stop();               
+       if (currentTrack >= 0) melodies[currentTrack].stop();
     }
 
 }
