@@ -1,9 +1,9 @@
 /*
  * Models the player's car: a sprite steered horizontally along the bottom of the screen, plus a
- * fuel value that runLevel raises and lowers each tick. position and fuel are fixed point with 10
- * fractional bits, so value >> 10 gives pixels or fuelLevel. Steering calls clampPosition, which
+ * speed that runLevel raises and lowers each tick. position and speedFixed are fixed point with
+ * 10 fractional bits, so value >> 10 gives pixels or speed. Steering calls clampPosition, which
  * keeps the car between -8 pixels, roadWidths[0] - 20, and the columns that track.clampCarPosition
- * allows, charging fuel and vibrating on each hit. saveBackground and restoreBackground bracket
+ * allows, costing speed and vibrating on each hit. saveBackground and restoreBackground bracket
  * the avatar drawing so the bottom strip is clean each frame.
  */
 package GetAway;
@@ -13,13 +13,13 @@ import com.siemens.mp.game.GraphicObjectManager;
 class Avatar
 {
     /**
-     * Kept equal to fuel >> 10 after every fuel change in this class.
+     * Kept equal to speedFixed >> 10 after every speed change in this class.
      */
-    public static int fuelLevel;
+    public static int speed;
     /**
      * Stays within 0 to 150000.
      */
-    public static int fuel;
+    public static int speedFixed;
     public static int position;
     public static com.siemens.mp.game.Sprite sprite;
     /**
@@ -32,8 +32,8 @@ class Avatar
     //======================================================
     public Avatar()
     {
-         fuelLevel=0;
-         fuel=0;
+         speed=0;
+         speedFixed=0;
  
          position=0;
          savedArea=new byte[104*4];
@@ -96,22 +96,22 @@ class Avatar
     public void clampPosition(int timedelta)
     {
 
-     // The left limit is -8 pixels (-8192 is -8 << 10); hitting either wall costs 100 fuel per
+     // The left limit is -8 pixels (-8192 is -8 << 10); hitting either wall costs 100 speedFixed per
      // time unit, compared with 30 for touching a car.
      if (position < -8192)
      {
       if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);
       position = -8192;
-      fuel-=100*timedelta;if(fuel<0)fuel=0;
-      fuelLevel=fuel>>10;
+      speedFixed-=100*timedelta;if(speedFixed<0)speedFixed=0;
+      speed=speedFixed>>10;
      }
 
      if (position > (RaceState.roadWidths[0] - 20) << 10)
      {
       if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);
       position = (RaceState.roadWidths[0] - 20) << 10;
-      fuel-=100*timedelta;if(fuel<0)fuel=0;
-      fuelLevel=fuel>>10;
+      speedFixed-=100*timedelta;if(speedFixed<0)speedFixed=0;
+      speed=speedFixed>>10;
      }
 
      // Compares whole pixel columns, so sub-pixel motion within an allowed column is kept; when
@@ -121,8 +121,8 @@ class Avatar
      if (col2 != col1)
      {
       if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);
-      fuel-=(timedelta*30);if(fuel<0)fuel=0;
-      fuelLevel=fuel>>10;
+      speedFixed-=(timedelta*30);if(speedFixed<0)speedFixed=0;
+      speed=speedFixed>>10;
       position = col2 << 10;
      }
   
@@ -137,33 +137,33 @@ class Avatar
     }
 
     //-----------------------------------------------------------------------------------------------
-    public void refillFuel(int missedFrameTime)
+    public void accelerate(int timedelta)
     {
         
-    if (missedFrameTime == 0) 
+    if (timedelta == 0) 
     return;
     
-    // Closes a share of the gap to 150000 in proportion to the delta; for example, fuel 50000 with
+    // Closes a share of the gap to 150000 in proportion to the delta; for example, speedFixed 50000 with
     // delta 50 adds (100000 * 50) / 5000 = 1000. A delta of 5000 or more reaches the cap below.
-    fuel += ((150000 -fuel)*missedFrameTime)/5000;
+    speedFixed += ((150000 -speedFixed)*timedelta)/5000;
  
-    if(fuel>150000){
+    if(speedFixed>150000){
         
-    fuel=150000;
+    speedFixed=150000;
     
     }
 
-      fuelLevel=fuel>>10;    
+      speed=speedFixed>>10;    
     }
 
     //-----------------------------------------------------------------------------------------------
-    public void consumeFuel(int missedFrameTime)
+    public void decelerate(int timedelta)
     {
-     // Burns 100 per time unit, never going below 0; for example, delta 20 takes 2000.
-     fuel-=(100*missedFrameTime);
-     if(fuel<0)fuel=0;
+     // Takes 100 per time unit, never going below 0; for example, delta 20 takes 2000.
+     speedFixed-=(100*timedelta);
+     if(speedFixed<0)speedFixed=0;
  
-     fuelLevel=fuel>>10;
+     speed=speedFixed>>10;
     }
 
 
@@ -173,9 +173,9 @@ class Avatar
     {
     //--------------------
    
-   if(fuelLevel<20){fuelLevel=20;fuel=20480;}
+   if(speed<20){speed=20;speedFixed=20480;}
       
-   // Fuel is first raised to at least 20 << 10 = 20480. The step is delta * 42 in fixed point, so
+   // Speed is first raised to at least 20 << 10 = 20480. The step is delta * 42 in fixed point, so
    // delta 20 moves 840/1024 of a pixel.
    position -= timedelta * 90 * 140 / 300;
 
@@ -187,7 +187,7 @@ class Avatar
     public void moveRight(int timedelta)
     {
    //------------------------
-   if(fuelLevel<20) {fuelLevel=20;fuel=20480;}
+   if(speed<20) {speed=20;speedFixed=20480;}
       
    position += timedelta * 90 * 140 / 300;
     clampPosition(timedelta);

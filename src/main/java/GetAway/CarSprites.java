@@ -99,7 +99,7 @@ class CarSprites
     {
         // The + 1 makes the counter advance even on a 0 ms tick.
         ticksSinceSpawn += ms + 1;
-        if (ticksSinceSpawn > 2000 && Avatar.fuelLevel > 75)
+        if (ticksSinceSpawn > 2000 && Avatar.speed > 75)
         {
             int i;
             // The loop stops at the first moving car more than 5 segments ahead. i == 3 means no
@@ -153,7 +153,7 @@ class CarSprites
                 if (carSlot[i] != nextSlot)
                 {
                     if (carSlot[i] != -1)
-                        if (carSlot[i] < nextSlot && 75 >= Avatar.fuelLevel || carSlot[i] > nextSlot && 75 < Avatar.fuelLevel)
+                        if (carSlot[i] < nextSlot && 75 >= Avatar.speed || carSlot[i] > nextSlot && 75 < Avatar.speed)
                         {
                             carSprites[carSlot[i]].setVisible(false);
                             carSprites[nextSlot].setVisible(true);

@@ -3,7 +3,7 @@
  * startApp shows a startup image, builds the shared RaceState and menu, and loads settings. It
  * then loops on the menu until finished becomes nonzero, saving settings before exit. runLevel is
  * the in-level loop: it creates the per-level objects in public static fields that other classes
- * read directly, and waits for a key. On each tick it applies fuel input by stage, updates HUD and
+ * read directly, and waits for a key. On each tick it applies speed input by stage, updates HUD and
  * sound, draws the frame and calls updateFrame. Because these statics are shared globals, runLevel
  * must set them before any per-frame code runs, and it nulls them on every exit path.
  */
@@ -275,7 +275,7 @@ public class MainApplication extends MIDlet
     timer     =new FrameTimer();
     clock         =new FrameTimer();
 
-    // These constructors reset shared static state: Avatar zeroes fuel and position, Hud replaces
+    // These constructors reset shared static state: Avatar zeroes speed and position, Hud replaces
     // its static sprites and SoundPlayer rebuilds the melodies with no track current.
     effects            =new SpriteBoard();
     track              =new CarSprites();
@@ -320,7 +320,7 @@ public class MainApplication extends MIDlet
         {
 
             // A zero delta means less than one timer unit has passed; the loop sleeps and retries,
-            // so every update gets a positive delta, which refillFuel needs because it ignores
+            // so every update gets a positive delta, which accelerate needs because it ignores
             // zero.
             missedFrames  = timer.elapsedMillis();
             if(missedFrames==0)
@@ -354,17 +354,17 @@ public class MainApplication extends MIDlet
                 //-----------------
             if(controlMode==1)
             {
-              // Control mode 1: holding DOWN burns fuel and otherwise fuel refills every tick. In
-              // any other mode only explicit keys act: UP refills, DOWN burns, and with neither
-              // pressed fuel stays the same.
+              // Control mode 1: holding DOWN slows the car and otherwise it speeds up every tick. In
+              // any other mode only explicit keys act: UP speeds up, DOWN slows down, and with
+              // neither pressed the speed stays the same.
               if(canvas.getKeyState(GameCanvas.KEY_DOWN)==0)
               {
-		avatar.refillFuel(missedFrames);
+		avatar.accelerate(missedFrames);
                 
               }
               else
               {
-		avatar.consumeFuel(missedFrames);
+		avatar.decelerate(missedFrames);
                 
               }
             }
@@ -372,20 +372,20 @@ public class MainApplication extends MIDlet
             {
               if(canvas.getKeyState(GameCanvas.KEY_UP)==1)
               {
-               avatar.refillFuel(missedFrames);
+               avatar.accelerate(missedFrames);
               }
               if(canvas.getKeyState(GameCanvas.KEY_DOWN)==1)
               {
-               avatar.consumeFuel(missedFrames);
+               avatar.decelerate(missedFrames);
               }
 
             }
             }
              
-            // Stages 5 and 6 ignore the keys and only drain fuel.
+            // Stages 5 and 6 ignore the keys and only slow the car.
             if(RaceState.stage==5||RaceState.stage==6)
             {
-		avatar.consumeFuel(missedFrames); 
+		avatar.decelerate(missedFrames); 
               
              }
             
@@ -398,15 +398,15 @@ public class MainApplication extends MIDlet
             // scale.
             hud.setRightMarker(RaceState.elapsedSeconds*100/RaceState.trackLength);
 
-            // fuel >> 9 shows fuel in units of 512, so a full tank of 150000 reads 292; lastGap
+            // speedFixed >> 9 shows speed in units of 512, so the top speed of 150000 reads 292; lastGap
             // below 0 is shown as 0 by setRightDigits.
-            hud.setLeftDigits(Avatar.fuel>>9);
+            hud.setLeftDigits(Avatar.speedFixed>>9);
             hud.setRightDigits(RaceState.lastGap);
 
-            // fuelLevel % 40 * 8 / 40 picks a track from 0 to 7; for example, fuelLevel 125 gives
+            // speed % 40 * 8 / 40 picks a track from 0 to 7; for example, speed 125 gives
             // 5 * 8 / 40 = 1. playTrack switches only when the number changes.
             if(soundEnabled!=0)
-            SoundPlayer.playTrack(Avatar.fuelLevel%40*8/40); // 8 tiers
+            SoundPlayer.playTrack(Avatar.speed%40*8/40); // 8 tiers
                            
             levelState.draw();                 // draw level
             // Drawing goes level, cars, effects, then HUD, so later layers cover earlier ones.

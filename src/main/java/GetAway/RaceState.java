@@ -480,7 +480,7 @@ class RaceState
 	{
 		if (loaded == 0) return;
 		// With speed 100 and 50 ms, distance gains 5000, so a segment takes six ticks.
-		distance += Avatar.fuelLevel * elapsed;
+		distance += Avatar.speed * elapsed;
 		int lanePoints = 0;
 		// i is the row ahead checked for a car and grows with each segment crossed; lanePoints
 		// collects the sideways shift for the avatar.
@@ -544,10 +544,10 @@ class RaceState
 			}
 			// When blocked, distance stays above 30000 and the check repeats next tick; speed
 			// drops to 55, with speedFixed set to 55 shifted left by 10.
-			if (Avatar.fuelLevel > 75)
+			if (Avatar.speed > 75)
 			{
-				Avatar.fuel = 75 - 20 << 10;
-				Avatar.fuelLevel = 75 - 20;
+				Avatar.speedFixed = 75 - 20 << 10;
+				Avatar.speed = 75 - 20;
 			}
 			break;
 		}
@@ -639,8 +639,8 @@ class RaceState
  * Calculate the difference between the traveled virtual space and distance measured from timer
  */
 				int gap = trackPos - elapsedSeconds;
-				if (gap > lastGap && Avatar.fuelLevel > timeScale ||
-					gap < lastGap && Avatar.fuelLevel < timeScale ||
+				if (gap > lastGap && Avatar.speed > timeScale ||
+					gap < lastGap && Avatar.speed < timeScale ||
 					gap > 1 || gap < -1)
 				{
 					lastGap = gap;
@@ -653,7 +653,7 @@ class RaceState
 /* 
  * Wait till the car stands still, then move on to the next stage
  */
-			if (Avatar.fuelLevel == 0)
+			if (Avatar.speed == 0)
 			{
 				// Stage 5 becomes 7 and stage 6 becomes 8.
 				stage += 2;			

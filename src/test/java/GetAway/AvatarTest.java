@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The car's speed (Avatar's fuel) and its steering limits. */
+/** The car's speed and its steering limits. */
 public class AvatarTest
 {
     private Avatar car;
@@ -21,33 +21,33 @@ public class AvatarTest
     @Test
     public void speedStaysBetweenZeroAndTheTopSpeed()
     {
-        car.refillFuel(50);
-        assertEquals(1500, Avatar.fuel);
-        car.refillFuel(0);
-        assertEquals(1500, Avatar.fuel);
-        car.refillFuel(6000);
-        assertEquals(150000, Avatar.fuel);
-        assertEquals(146, Avatar.fuelLevel);
-        car.consumeFuel(2000);
-        assertEquals(0, Avatar.fuel);
-        assertEquals(0, Avatar.fuelLevel);
+        car.accelerate(50);
+        assertEquals(1500, Avatar.speedFixed);
+        car.accelerate(0);
+        assertEquals(1500, Avatar.speedFixed);
+        car.accelerate(6000);
+        assertEquals(150000, Avatar.speedFixed);
+        assertEquals(146, Avatar.speed);
+        car.decelerate(2000);
+        assertEquals(0, Avatar.speedFixed);
+        assertEquals(0, Avatar.speed);
     }
 
     @Test
     public void wallsHoldTheCarAndCostSpeed()
     {
-        Avatar.fuel = 50000;
-        Avatar.fuelLevel = 48;
+        Avatar.speedFixed = 50000;
+        Avatar.speed = 48;
         Avatar.position = -8000;
         car.moveLeft(10);
         assertEquals(-8192, Avatar.position);
-        assertEquals(49000, Avatar.fuel);
+        assertEquals(49000, Avatar.speedFixed);
 
         Avatar.position = (RaceState.roadWidths[0] - 20) << 10;
         car.moveRight(10);
         assertEquals((RaceState.roadWidths[0] - 20) << 10, Avatar.position);
-        assertEquals(48000, Avatar.fuel);
-        assertEquals(46, Avatar.fuelLevel);
+        assertEquals(48000, Avatar.speedFixed);
+        assertEquals(46, Avatar.speed);
     }
 
     @Test
@@ -56,21 +56,21 @@ public class AvatarTest
         CarSprites.carState[0] = 1;
         CarSprites.carSlot[0] = 0;
         CarSprites.carLane[0] = 0;
-        Avatar.fuel = 50000;
+        Avatar.speedFixed = 50000;
         Avatar.position = 10 << 10;
         car.moveBy(0, 10);
         assertEquals(16 << 10, Avatar.position);
-        assertEquals(49700, Avatar.fuel);
+        assertEquals(49700, Avatar.speedFixed);
     }
 
     @Test
     public void steeringLiftsTheSpeedToTwenty()
     {
         car.moveRight(10);
-        assertEquals(20, Avatar.fuelLevel);
+        assertEquals(20, Avatar.speed);
         assertEquals(10 * 90 * 140 / 300, Avatar.position);
         car.moveLeft(10);
         assertEquals(0, Avatar.position);
-        assertEquals(20, Avatar.fuelLevel);
+        assertEquals(20, Avatar.speed);
     }
 }

@@ -28,10 +28,10 @@ public class CarSpritesTest
     @Test
     public void aCarSpawnsNineSegmentsAheadAfterTwoSecondsAboveSpeed75()
     {
-        Avatar.fuelLevel = 75;
+        Avatar.speed = 75;
         traffic.updateCars(2001);
         assertEquals(0, CarSprites.carState[0]);
-        Avatar.fuelLevel = 76;
+        Avatar.speed = 76;
         traffic.updateCars(1);
         assertEquals(1, CarSprites.carState[0]);
         assertEquals(9, CarSprites.carPosition[0]);
@@ -45,7 +45,7 @@ public class CarSpritesTest
         CarSprites.carState[0] = 1;
         CarSprites.carPosition[0] = 8;
         CarSprites.ticksSinceSpawn = 3000;
-        Avatar.fuelLevel = 100;
+        Avatar.speed = 100;
         traffic.updateCars(1);
         assertEquals(0, CarSprites.carState[1]);
     }

@@ -96,11 +96,11 @@ public class JobsTest
     {
         Phone.startRace();
         Phone.waitFor(() -> RaceState.stage == 3, 5000);
-        assertEquals(0, Avatar.fuelLevel);
+        assertEquals(0, Avatar.speed);
         Phone.hold(Canvas.KEY_NUM2);
         Thread.sleep(1000);
         Phone.release(Canvas.KEY_NUM2);
-        int speed = Avatar.fuelLevel;
+        int speed = Avatar.speed;
         assertTrue(speed > 10);
         assertTrue(RaceState.distance > 1);
         assertTrue(SoundPlayer.currentTrack != 0);
@@ -111,7 +111,7 @@ public class JobsTest
         Phone.hold(Canvas.KEY_NUM8);
         Thread.sleep(300);
         Phone.release(Canvas.KEY_NUM8);
-        assertTrue(Avatar.fuelLevel < speed);
+        assertTrue(Avatar.speed < speed);
         Phone.press(Canvas.KEY_NUM0);
         Phone.waitForMenuOnPlay(3000);
     }

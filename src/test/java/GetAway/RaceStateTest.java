@@ -27,8 +27,8 @@ public class RaceStateTest
 
     private static void drive(int speed)
     {
-        Avatar.fuelLevel = speed;
-        Avatar.fuel = speed << 10;
+        Avatar.speed = speed;
+        Avatar.speedFixed = speed << 10;
     }
 
     @Test
@@ -80,8 +80,8 @@ public class RaceStateTest
         drive(100);
         race.advance(1);
         assertEquals(0, RaceState.trackPos);
-        assertEquals(55, Avatar.fuelLevel);
-        assertEquals(55 << 10, Avatar.fuel);
+        assertEquals(55, Avatar.speed);
+        assertEquals(55 << 10, Avatar.speedFixed);
     }
 
     @Test
