@@ -83,7 +83,7 @@ class MenuController
      */
     public static void handleInput()
     {
-        if (MainApplication.canvas.getKeyState(11) != 0)
+        if (MainApplication.canvas.getKeyState(GameCanvas.KEY_RIGHT) != 0)
         {
             switch (screen)
             {
@@ -191,25 +191,25 @@ class MenuController
                             // Loading takes the track index from the chosen save slot. cursor is
                             // set after showTransition, which resets it to 0, so the arrow lands
                             // on the play entry.
-                            selection = (byte)MainApplication.settingsData[0];
+                            selection = MainApplication.settingsData[0];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 1: // '\001'
-                            selection = (byte)MainApplication.settingsData[1];
+                            selection = MainApplication.settingsData[1];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 2: // '\002'
-                            selection = (byte)MainApplication.settingsData[2];
+                            selection = MainApplication.settingsData[2];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 3: // '\003'
-                            selection = (byte)MainApplication.settingsData[3];
+                            selection = MainApplication.settingsData[3];
                             showTransition(0);
                             cursor = 1;
                             break;
@@ -249,15 +249,15 @@ class MenuController
             }
             MainApplication.canvas.resetKeys();
         }
-        if (MainApplication.canvas.getKeyState(10) != 0)
+        if (MainApplication.canvas.getKeyState(GameCanvas.KEY_LEFT) != 0)
             MainApplication.canvas.resetKeys();
-        if (MainApplication.canvas.getKeyState(12) != 0)
+        if (MainApplication.canvas.getKeyState(GameCanvas.KEY_DOWN) != 0)
         {
             cursor++;
             cursor %= optionValues[screen];
             MainApplication.canvas.resetKeys();
         }
-        if (MainApplication.canvas.getKeyState(13) != 0)
+        if (MainApplication.canvas.getKeyState(GameCanvas.KEY_UP) != 0)
         {
             // Adding the count before the modulo avoids a negative result. With 7 entries, 0
             // becomes -1 + 7 = 6, and 6 % 7 = 6.
@@ -292,7 +292,7 @@ class MenuController
             case 3: // '\003'
                 // Each slot value indexes regionNames, so a saved value outside 0..23 throws here.
                 for (int i = 0; i < 4; i++)
-                    textRenderer.drawText(cursorX[screen][i] + 10, cursorY[screen][i], (new StringBuffer()).append(regionNames[MainApplication.settingsData[i]]).append(MainApplication.settingsData[i]).toString(), fontBitmaps, MainApplication.canvas.buffer);
+                    textRenderer.drawText(cursorX[screen][i] + 10, cursorY[screen][i], regionNames[MainApplication.settingsData[i]] + MainApplication.settingsData[i], fontBitmaps, MainApplication.canvas.buffer);
                 break;
         }
     }
@@ -313,11 +313,11 @@ class MenuController
     {
         MainApplication.initRace();
         showTransition(4);
-        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource((new StringBuffer()).append("tracks\\").append(trackNames[selection]).append(".bit").toString(), 1040, 0);
+        screenBitmaps[PAGE_LAST_INDEX] = ResourceLoader.readResource("tracks\\" + trackNames[selection] + ".bit", 1040, 0);
         showTransition(PAGE_LAST_INDEX);
         clearScreens();
         // A return value of 1 counts as a win and moves to the next track.
-        if (MainApplication.runLevel((new StringBuffer()).append("tracks\\").append(trackNames[selection]).append(".trk").toString()) == 1)
+        if (MainApplication.runLevel("tracks\\" + trackNames[selection] + ".trk") == 1)
         {
             onTrackWon();
             selection++;
