@@ -63,17 +63,17 @@ public class MainApplication extends MIDlet
 // save
        public static byte soundEnabled                               = 1;
        /**
-        * These four bytes plus settingsData make up the 8-byte settings record, stored as sound,
-        * vibration, control mode, speed, then settingsData; vibration comes before control mode in
+        * These four bytes plus saveSlots make up the 8-byte settings record, stored as sound,
+        * vibration, control mode, speed, then saveSlots; vibration comes before control mode in
         * the file even though the fields are declared the other way round.
         */
        public static byte controlMode                                = 1;
        public static byte vibrationEnabled                                 = 1;
        public static byte speedSetting                               = 1;
        /**
-        * Four extra saved bytes, copied to bytes 4 to 7 of the record.
+        * The four save slots, each a track index, kept as bytes 4 to 7 of the record.
         */
-       public static byte[] settingsData;
+       public static byte[] saveSlots;
 /////////////////        
 
     private static boolean paused = false;
@@ -87,7 +87,7 @@ public class MainApplication extends MIDlet
     	
     	    // Allocated first, so loadSettings and saveSettings always find the four slots even if
     	    // the canvas setup below throws.
-    	    settingsData=new byte[4];
+    	    saveSlots=new byte[4];
     	
 
         // A failure creating the display or canvas is only printed; construction still completes
@@ -189,9 +189,9 @@ public class MainApplication extends MIDlet
          speedSetting=buffer[3];
          
   
-         // Bytes 4 to 7 are copied into settingsData unchanged.
+         // Bytes 4 to 7 are copied into saveSlots unchanged.
          for(int i=0;i<4;i++)
-         settingsData[i]=buffer[4+i];
+         saveSlots[i]=buffer[4+i];
         }
         catch(java.io.IOException e)
         {
@@ -220,7 +220,7 @@ public class MainApplication extends MIDlet
         buffer[2]=controlMode;
         buffer[3]=speedSetting;
         for(int i=0;i<4;i++)
-        buffer[4+i]=settingsData[i];
+        buffer[4+i]=saveSlots[i];
 	
         try
         {

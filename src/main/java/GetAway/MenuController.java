@@ -191,25 +191,25 @@ class MenuController
                             // Loading takes the track index from the chosen save slot. cursor is
                             // set after showTransition, which resets it to 0, so the arrow lands
                             // on the play entry.
-                            selection = MainApplication.settingsData[0];
+                            selection = MainApplication.saveSlots[0];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 1: // '\001'
-                            selection = MainApplication.settingsData[1];
+                            selection = MainApplication.saveSlots[1];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 2: // '\002'
-                            selection = MainApplication.settingsData[2];
+                            selection = MainApplication.saveSlots[2];
                             showTransition(0);
                             cursor = 1;
                             break;
 
                         case 3: // '\003'
-                            selection = MainApplication.settingsData[3];
+                            selection = MainApplication.saveSlots[3];
                             showTransition(0);
                             cursor = 1;
                             break;
@@ -226,19 +226,19 @@ class MenuController
                         case 0: // '\0'
                             // Saving stores the current track index in the slot without leaving
                             // the save screen.
-                            MainApplication.settingsData[0] = selection;
+                            MainApplication.saveSlots[0] = selection;
                             break;
 
                         case 1: // '\001'
-                            MainApplication.settingsData[1] = selection;
+                            MainApplication.saveSlots[1] = selection;
                             break;
 
                         case 2: // '\002'
-                            MainApplication.settingsData[2] = selection;
+                            MainApplication.saveSlots[2] = selection;
                             break;
 
                         case 3: // '\003'
-                            MainApplication.settingsData[3] = selection;
+                            MainApplication.saveSlots[3] = selection;
                             break;
 
                         case 4: // '\004'
@@ -292,7 +292,7 @@ class MenuController
             case 3: // '\003'
                 // Each slot value indexes regionNames, so a saved value outside 0..23 throws here.
                 for (int i = 0; i < 4; i++)
-                    textRenderer.drawText(cursorX[screen][i] + 10, cursorY[screen][i], regionNames[MainApplication.settingsData[i]] + MainApplication.settingsData[i], fontBitmaps, MainApplication.canvas.buffer);
+                    textRenderer.drawText(cursorX[screen][i] + 10, cursorY[screen][i], regionNames[MainApplication.saveSlots[i]] + MainApplication.saveSlots[i], fontBitmaps, MainApplication.canvas.buffer);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class JobsTest
         assertEquals(1, MainApplication.soundEnabled);
         assertEquals(1, MainApplication.vibrationEnabled);
         assertEquals(0, MainApplication.controlMode);
-        assertArrayEquals(new byte[] {3, 5, 7, 23}, MainApplication.settingsData);
+        assertArrayEquals(new byte[] {3, 5, 7, 23}, MainApplication.saveSlots);
     }
 
     @Test
@@ -191,7 +191,7 @@ public class JobsTest
         assertEquals(3, MenuController.screen);
         Phone.choose(2);
         assertEquals(3, MenuController.screen);
-        assertArrayEquals(new byte[] {3, 5, 5, 23}, MainApplication.settingsData);
+        assertArrayEquals(new byte[] {3, 5, 5, 23}, MainApplication.saveSlots);
         Phone.choose(4);
         assertEquals(0, MenuController.screen);
     }
@@ -240,6 +240,6 @@ public class JobsTest
         Phone.start(null);
         assertEquals(0, MainApplication.soundEnabled);
         assertEquals(1, MainApplication.controlMode);
-        assertArrayEquals(new byte[] {3, 5, 5, 23}, MainApplication.settingsData);
+        assertArrayEquals(new byte[] {3, 5, 5, 23}, MainApplication.saveSlots);
     }
 }

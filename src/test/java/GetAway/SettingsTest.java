@@ -16,7 +16,7 @@ public class SettingsTest
     {
         File folder = Files.createTempDirectory("settings").toFile();
         System.setProperty("siemens.file.dir", folder.getPath());
-        MainApplication.settingsData = new byte[] {5, 6, 7, 8};
+        MainApplication.saveSlots = new byte[] {5, 6, 7, 8};
         MainApplication.soundEnabled = 1;
         MainApplication.vibrationEnabled = 2;
         MainApplication.controlMode = 3;
@@ -31,6 +31,6 @@ public class SettingsTest
         assertEquals(7, MainApplication.vibrationEnabled);
         assertEquals(6, MainApplication.controlMode);
         assertEquals(5, MainApplication.speedSetting);
-        assertArrayEquals(new byte[] {4, 3, 2, 1}, MainApplication.settingsData);
+        assertArrayEquals(new byte[] {4, 3, 2, 1}, MainApplication.saveSlots);
     }
 }
