@@ -2,7 +2,7 @@
  * Models the player's car: a sprite steered horizontally along the bottom of the screen, plus a
  * speed that runLevel raises and lowers each tick. position and speedFixed are fixed point with
  * 10 fractional bits, so value >> 10 gives pixels or speed. Steering calls clampPosition, which
- * keeps the car between -8 pixels, roadWidths[0] - 20, and the columns that track.clampCarPosition
+ * keeps the car between -8 pixels, roadWidths[0] - 20, and the columns that cars.clampCarPosition
  * allows, costing speed and vibrating on each hit. saveBackground and restoreBackground bracket
  * the avatar drawing so the bottom strip is clean each frame.
  */
@@ -117,7 +117,7 @@ class Avatar
      // Compares whole pixel columns, so sub-pixel motion within an allowed column is kept; when
      // another column is returned, the car snaps to it and loses the fraction.
      int col1 = position >> 10;
-     int col2 = MainApplication.track.clampCarPosition(col1);
+     int col2 = MainApplication.cars.clampCarPosition(col1);
      if (col2 != col1)
      {
       if(MainApplication.vibrationEnabled==1)  com.siemens.mp.game.Vibrator.triggerVibrator(100);

@@ -47,13 +47,13 @@ public class MainApplication extends MIDlet
     public static RaceState levelState;
     /**
      * Per-level objects, created at the start of runLevel and set back to null when it returns;
-     * only levelState and background outlive a level.
+     * only levelState and menu outlive a level.
      */
     public static SpriteBoard effects  ;
     public static Avatar avatar        ;
-    public static CarSprites track          ;
+    public static CarSprites cars           ;
     public static Hud hud               ;
-    public static MenuController background            ;
+    public static MenuController menu                  ;
     public static SoundPlayer music       ;
 ////////////
     public static byte finished    = 0;
@@ -132,7 +132,7 @@ public class MainApplication extends MIDlet
         // instance.
         levelState = new RaceState();
         
-        background = new MenuController();
+        menu = new MenuController();
         // Loaded after the defaults of 1 are in place, so stored values replace them before the
         // menu loop reads them.
         loadSettings();
@@ -278,7 +278,7 @@ public class MainApplication extends MIDlet
     // These constructors reset shared static state: Avatar zeroes speed and position, Hud replaces
     // its static sprites and SoundPlayer rebuilds the melodies with no track current.
     effects            =new SpriteBoard();
-    track              =new CarSprites();
+    cars               =new CarSprites();
     avatar             =new Avatar();
     hud                =new Hud();
     music     =new SoundPlayer();
@@ -291,7 +291,7 @@ public class MainApplication extends MIDlet
     {
         timer=null;
         effects=null;
-        track =null;
+        cars =null;
         avatar=null;
         hud=null ;
         music=null ;
@@ -337,7 +337,7 @@ public class MainApplication extends MIDlet
                 // the same result as the stage 8 exit; only stage 7 returns 1.
                 timer=null;
                 effects=null;
-                track =null;
+                cars =null;
                 avatar=null;                
                 hud=null ;
                 SoundPlayer.stopTrack();
@@ -410,7 +410,7 @@ public class MainApplication extends MIDlet
                            
             levelState.draw();                 // draw level
             // Drawing goes level, cars, effects, then HUD, so later layers cover earlier ones.
-            track.updateCars(missedFrames);            
+            cars.updateCars(missedFrames);            
             
               effects.paint();            
               hud.draw();
@@ -426,7 +426,7 @@ public class MainApplication extends MIDlet
               {
 	        timer        =null ;
 	        effects          =null ;
-	        track    		  =null ;
+	        cars    		  =null ;
 	        avatar             =null ;                
 	        hud      =null ;
 	        SoundPlayer.stopTrack();
@@ -438,7 +438,7 @@ public class MainApplication extends MIDlet
               {
                     timer        =null ;
 	            effects          =null ;
-	            track    		  =null ;
+	            cars    		  =null ;
 	            avatar             =null ;                
 	            hud      =null ;
 	            SoundPlayer.stopTrack();

@@ -2,7 +2,7 @@
  * Runs the road view of a race: the constructor builds the road segment sprites, a dithered stripe
  * overlay and the background tile index table inside one GraphicObjectManager. loadTrack reads a
  * binary track file and the sprite, car and background resources it names, then hands the image
- * data to MainApplication.effects, avatar and track. Each tick, advance moves the player along the
+ * data to MainApplication.effects, avatar and cars. Each tick, advance moves the player along the
  * track segments and runs the countdown, the race timer and the end stages. draw places each
  * visible segment from roadCodes, stores slot coordinates for roadside sprites and paints. State
  * lives in static fields, and advance does nothing until loadTrack has loaded a track.
@@ -426,7 +426,7 @@ class RaceState
 
 				mapStream = null;
 			}
-			MainApplication.track.createCarSprites(carTypeImage, carTypeMask, carTypeCount);
+			MainApplication.cars.createCarSprites(carTypeImage, carTypeMask, carTypeCount);
 			carTypeImage = null;
 			carTypeMask = null;
 
@@ -493,7 +493,7 @@ class RaceState
 		{
 			// Checks row i at the integer part of positionFixed, which has 10 fraction bits,
 			// shifted by the curve movement so far; zero means the way is free.
-			if (MainApplication.track.findCarAt(i, (Avatar.position >> 10) + lanePoints) == 0)
+			if (MainApplication.cars.findCarAt(i, (Avatar.position >> 10) + lanePoints) == 0)
 			{
 /* 
  * Calculate how much the car moved inside the segment the sprite is attached to

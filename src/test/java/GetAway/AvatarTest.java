@@ -14,7 +14,7 @@ public class AvatarTest
     public void setUp()
     {
         MainApplication.vibrationEnabled = 0;
-        MainApplication.track = new CarSprites();
+        MainApplication.cars = new CarSprites();
         car = new Avatar();
     }
 

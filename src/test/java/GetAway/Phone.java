@@ -28,11 +28,11 @@ class Phone
         }
         System.setProperty("siemens.file.dir", folder.getPath());
         MainApplication.finished = 0;
-        MainApplication.background = null;
+        MainApplication.menu = null;
         Thread midlet = new Thread(() -> Headless.main(new String[] {"--device", "org/microemu/device/default/getaway.xml", "--appclassloader", "system", "GetAway.MainApplication"}));
         midlet.setDaemon(true);
         midlet.start();
-        waitFor(() -> MainApplication.background != null, 10000);
+        waitFor(() -> MainApplication.menu != null, 10000);
         // loadSettings follows the menu's construction
         Thread.sleep(300);
     }

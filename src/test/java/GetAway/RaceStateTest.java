@@ -18,7 +18,7 @@ public class RaceStateTest
         GameCanvas.screenHeight = 80;
         MainApplication.vibrationEnabled = 0;
         MainApplication.effects = new SpriteBoard();
-        MainApplication.track = new CarSprites();
+        MainApplication.cars = new CarSprites();
         MainApplication.avatar = new Avatar();
         MainApplication.hud = new Hud();
         race = new RaceState();
