@@ -22,10 +22,10 @@ class CarSprites
     public static byte slotSpriteIndex[] = {
         0, 0, 0, 1, 1, 1, 2, 2, 2, 2
     };
-    public static byte slotOffsetY[] = {
+    public static byte slotOffsetX[] = {
         -6, -7, -8, -3, -4, -5, -1, -2, -3, -4
     };
-    public static byte slotYOffset[] = {
+    public static byte slotSize[] = {
         32, 32, 32, 24, 24, 24, 16, 16, 16, 16
     };
 
@@ -99,7 +99,7 @@ class CarSprites
     {
         // The + 1 makes the counter advance even on a 0 ms tick.
         ticksSinceSpawn += ms + 1;
-        if (ticksSinceSpawn > 2000 && Avatar.speed > 75)
+        if (ticksSinceSpawn > 2000 && Avatar.speed > SPEED_LIMIT)
         {
             int i;
             // The loop stops at the first moving car more than 5 segments ahead. i == 3 means no
@@ -131,7 +131,7 @@ class CarSprites
                 continue;
             // A car moves at the fixed speed 75. 30000 sub-units make one segment, so at ms = 40
             // that is 3000 per tick and one segment every 10 ticks.
-            carSubPosition[i] += ms * 75;
+            carSubPosition[i] += ms * SPEED_LIMIT;
             if (carState[i] == 1)
             {
                 while (carSubPosition[i] > 30000) 
@@ -153,7 +153,7 @@ class CarSprites
                 if (carSlot[i] != nextSlot)
                 {
                     if (carSlot[i] != -1)
-                        if (carSlot[i] < nextSlot && 75 >= Avatar.speed || carSlot[i] > nextSlot && 75 < Avatar.speed)
+                        if (carSlot[i] < nextSlot && SPEED_LIMIT >= Avatar.speed || carSlot[i] > nextSlot && SPEED_LIMIT < Avatar.speed)
                         {
                             carSprites[carSlot[i]].setVisible(false);
                             carSprites[nextSlot].setVisible(true);
@@ -170,9 +170,9 @@ class CarSprites
                 }
                 carSlot[i] = nextSlot;
                 if (carLane[i] == 0)
-                    carSprites[nextSlot].setPosition(RaceState.slotX[nextSlot] + slotOffsetY[nextSlot], RaceState.slotY[nextSlot] - slotYOffset[nextSlot]);
+                    carSprites[nextSlot].setPosition(RaceState.slotX[nextSlot] + slotOffsetX[nextSlot], RaceState.slotY[nextSlot] - slotSize[nextSlot]);
                 else
-                    carSprites[nextSlot].setPosition((RaceState.slotRight[nextSlot] - slotOffsetY[nextSlot]) - slotYOffset[nextSlot], RaceState.slotY[nextSlot] - slotYOffset[nextSlot]);
+                    carSprites[nextSlot].setPosition((RaceState.slotRight[nextSlot] - slotOffsetX[nextSlot]) - slotSize[nextSlot], RaceState.slotY[nextSlot] - slotSize[nextSlot]);
             } else
             {
                 // Once outside slots 0..9, the car is hidden and its entry freed for a new spawn.

@@ -544,10 +544,10 @@ class RaceState
 			}
 			// When blocked, distance stays above 30000 and the check repeats next tick; speed
 			// drops to 55, with speedFixed set to 55 shifted left by 10.
-			if (Avatar.speed > 75)
+			if (Avatar.speed > CarSprites.SPEED_LIMIT)
 			{
-				Avatar.speedFixed = 75 - 20 << 10;
-				Avatar.speed = 75 - 20;
+				Avatar.speedFixed = CarSprites.SPEED_LIMIT - 20 << 10;
+				Avatar.speed = CarSprites.SPEED_LIMIT - 20;
 			}
 			break;
 		}
