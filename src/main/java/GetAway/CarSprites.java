@@ -47,13 +47,13 @@ class CarSprites
 
     }
 
-    public void createCarSprites(byte carFrames[][], byte wheelFrames[][], int numWheelFrames)
+    public void createCarSprites(byte carFrames[][], byte masks[][], int numFrames)
     {
         carSprites = new Sprite[10];
-        frameCount = numWheelFrames;
+        frameCount = numFrames;
         for (int i = 0; i < 10; i++)
         {
-            carSprites[i] = new Sprite(carFrames[slotSpriteIndex[i]], 0, 32 - slotSpriteIndex[i] * 8, 32 - slotSpriteIndex[i] * 8, wheelFrames[slotSpriteIndex[i]], 0, numWheelFrames);
+            carSprites[i] = new Sprite(carFrames[slotSpriteIndex[i]], 0, 32 - slotSpriteIndex[i] * 8, 32 - slotSpriteIndex[i] * 8, masks[slotSpriteIndex[i]], 0, numFrames);
             carSprites[i].setVisible(false);
             carSprites[i].setFrame(0);
             carSprites[i].setPosition(0, 0);

@@ -13,7 +13,7 @@ class Hud
 {
     
     // -----------------------------------------
-    public static Sprite leftDigits;
+    public static Sprite panel;
     public static Sprite leftMarker;
     public static Sprite rightMarker;
     public static Sprite[]valueDigits;   
@@ -40,8 +40,8 @@ class Hud
     byte[]bits=ResourceLoader.readResource("gfx\\hud.bit",130,0);
     byte[]mbits=ResourceLoader.readResource("gfx\\hudmask.bit",130,0);
 
-    leftDigits=new Sprite(bits,0,104,10,mbits,0,1);
-    leftDigits.setPosition(0,0); 
+    panel=new Sprite(bits,0,104,10,mbits,0,1);
+    panel.setPosition(0,0); 
 
     // 80 bytes hold ten 8 by 8 frames, so frame n is digit n.
     bits=ResourceLoader.readResource("gfx\\num.bit",80,0);
@@ -72,7 +72,7 @@ class Hud
     stateIcon=new Sprite(bits,0,32,32,mbits,0,6);
     stateIcon.setPosition(34,24);
       
-    objects.addObject(leftDigits);    
+    objects.addObject(panel);    
     objects.addObject(leftMarker); objects.addObject(rightMarker);
     objects.addObject(stateIcon);
 

@@ -107,7 +107,7 @@ class RaceState
 /**
  * Selects one of the two alternating road frame sets
  */
-	public static byte		carVariant;
+	public static byte		frameSet;
 	/**
 	 * Map size in pixels, giving a table of 26 by 10 tiles.
 	 */
@@ -165,7 +165,7 @@ class RaceState
 		slotRight = new int[ROAD_VARIANTS + 1];
 		slotLane = new int[ROAD_VARIANTS + 1];
 		spriteIndex = new int[ROAD_VARIANTS];
-		byte texture[] = new byte[2 * 150];
+		byte texture[];
 		loaded = 0;
 		trackLength = 0;
 		stripeParity = 0;
@@ -248,7 +248,7 @@ class RaceState
 		pendingSteer = 0;
 		lastSteer = 0;
 		trackLength = 0;
-		carVariant = 0;
+		frameSet = 0;
 		stage = -1;
 		stateTimer = 0;
 		try
@@ -530,7 +530,7 @@ class RaceState
 				{
 					// draw clears redraw, so the frame set flips at most once per painted frame.
 					redraw = 1;
-					carVariant ^= 1;
+					frameSet ^= 1;
 				}
 				i++;
 				continue;
@@ -681,19 +681,19 @@ class RaceState
 			{
 				// The modulo needs a loaded track with a nonzero trackLength.
 				int index = (trackPos + i) % trackLength;
-				int speed = roadCodes[index] & 7;
+				int curve = roadCodes[index] & 7;
 				int h = (roadCodes[index] >> 3);
 
 				// Curve type times 5 plus height; frame variant 1 adds 25, so frames 0 to 49 match
 				// the 50 loaded.
-				spriteIndex[i] = speed * VIEW_ROWS + h;
+				spriteIndex[i] = curve * VIEW_ROWS + h;
 
 				// The row's bottom sits at laneY, so rows stack upward from the screen bottom.
 				roadSprites[i].setPosition(laneX - 11, laneY - roadHeights[h][i]);
 /* 
  * Select the part of the line sprite to be painted
  */
-				roadSprites[i].setFrame(spriteIndex[i] + carVariant * VIEW_ROWS * FRAME_TYPES);
+				roadSprites[i].setFrame(spriteIndex[i] + frameSet * VIEW_ROWS * FRAME_TYPES);
 
 				slotX[i] = laneX;
 				slotRight[i] = laneX + roadWidths[i];
@@ -706,7 +706,7 @@ class RaceState
 /* 
  * Add segment curve offset	
  */
-				laneX += curveOffsets[speed][i] - ((roadWidths[i + 1] - roadWidths[i]) >> 1);
+				laneX += curveOffsets[curve][i] - ((roadWidths[i + 1] - roadWidths[i]) >> 1);
 				laneY -= roadHeights[h][i];
 
 				if (i == VIEW_ROWS)

@@ -9,7 +9,7 @@ import com.siemens.mp.game.Sprite;
  */
 public class SpriteBoard
 {
-    public static int level;
+    public static int frameCount;
     public static GraphicObjectManager objectManager;
     public Sprite sprites[];
     public static int xOffsets[] = {
@@ -21,14 +21,14 @@ public class SpriteBoard
 
     public SpriteBoard()
     {
-        level = 0;
+        frameCount = 0;
         sprites = new Sprite[18];
         objectManager = new GraphicObjectManager();
     }
 
-    public void createSprites(byte carFrames[][], byte wheelFrames[][], int numWheelFrames)
+    public void createSprites(byte images[][], byte masks[][], int numFrames)
     {
-        level = numWheelFrames;
+        frameCount = numFrames;
         for (int row = 0; row < 3; row++)
         {
             for (int col = 0; col < 3; col++)
@@ -37,7 +37,7 @@ public class SpriteBoard
                 {
                     // Pairs 0-1, 2-3 and 4-5 use frame set 0 at 32 px. The next three use set 1 at
                     // 24 px, and the last three use set 2 at 16 px. Index = row*6 + col*2 + i.
-                    sprites[row * 3 * 2 + col * 2 + i] = new Sprite(carFrames[row], 0, 32 - row * 8, 32 - row * 8, wheelFrames[row], 0, numWheelFrames);
+                    sprites[row * 3 * 2 + col * 2 + i] = new Sprite(images[row], 0, 32 - row * 8, 32 - row * 8, masks[row], 0, numFrames);
                     sprites[row * 3 * 2 + col * 2 + i].setVisible(true);
                     objectManager.insertObject(sprites[row * 3 * 2 + col * 2 + i], 0);
                 }
